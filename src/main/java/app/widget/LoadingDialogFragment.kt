@@ -1,0 +1,43 @@
+package app.widget
+
+import android.app.Dialog
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import app.R
+import com.lib.log.Logger
+
+class LoadingDialogFragment : DialogFragment(R.layout.fragment_loading_dlg) {
+    private var showing = false
+
+    override fun onResume() {
+        super.onResume()
+        Logger.d("vzLoadingDlgFragment", "onResume $showing")
+        // Cleared once the dialog resumes, so showing is true only between show() and the first
+        // resume.
+        showing = false
+    }
+
+    fun showLoading(manager: FragmentManager): LoadingDialogFragment {
+        showing = true
+        // Uses a fixed tag, so every instance shows under the same tag.
+        show(manager, "default_loading_dlg_fragment")
+        Logger.d("vzLoadingDlgFragment", "show $showing")
+        return this
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val dialog: Dialog? = this.dialog
+
+        dialog?.apply {
+            // Color 0 is transparent, leaving only the layout visible.
+            window?.setBackgroundDrawable(ColorDrawable(0))
+            setCanceledOnTouchOutside(false)
+        }
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+}

@@ -1,0 +1,69 @@
+package com.lib.ads
+
+import android.app.Application
+import android.content.Context
+import com.google.android.gms.ads.MobileAds
+import com.lib.ads.interstitial.InterstitialAdWidget
+import com.lib.ads.reward.RewardADWidget
+import util.log.core.NLog
+import java.util.concurrent.ConcurrentHashMap
+
+object AdManager {
+    /**
+     * One widget per ad unit id, reused so that a loaded ad and its loading state carry over
+     * between callers.
+     */
+    private val interstitialWidgets = ConcurrentHashMap<String, InterstitialAdWidget>()
+    private val rewardWidgets = ConcurrentHashMap<String, RewardADWidget>()
+    private val unusedMap = ConcurrentHashMap<String, Any>()
+    lateinit var appOpenAdManager: AppOpenAdManager
+        private set
+    private val adsEnabled:Boolean = false
+
+    fun isAdsEnabled() : Boolean {
+        return adsEnabled
+    }
+
+    /**
+     * The widget is created and cached on the first request for an id; later requests return the
+     * same instance.
+     */
+    fun getInterstitialWidget(adUnitId: String): InterstitialAdWidget {
+        val widget = interstitialWidgets[adUnitId]
+        return if (widget != null) {
+            NLog.i("ADManager", "getInterstitialWidget1 cached $adUnitId")
+            widget
+        } else {
+            NLog.i("ADManager", "getInterstitialWidget2 new $adUnitId")
+            val newWidget = InterstitialAdWidget(adUnitId)
+            interstitialWidgets[adUnitId] = newWidget
+            newWidget
+        }
+    }
+
+    fun getRewardWidget(adUnitId: String): RewardADWidget {
+        val widget = rewardWidgets[adUnitId]
+        return if (widget != null) {
+            NLog.i("ADManager", "getRewardWidget1 cached $adUnitId")
+            widget
+        } else {
+            NLog.i("ADManager", "getRewardWidget2 new $adUnitId")
+            val newWidget = RewardADWidget(adUnitId)
+            rewardWidgets[adUnitId] = newWidget
+            newWidget
+        }
+    }
+
+    /**
+     * 初始化函数
+     */
+    fun init(context:Context, adConfig: AdConfig){
+        MobileAds.a(context)
+        if(!::appOpenAdManager.isInitialized){
+            // This runs only on the first call, and later calls ignore a new adConfig. The context
+            // must be an Application, otherwise the cast throws.
+            appOpenAdManager = AppOpenAdManager(context as Application, adConfig)
+            appOpenAdManager.loadAd()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.lib.firebase.config
+
+/**
+ * 是否在游戏中显示banner
+ */
+val `BaseRemoteConfigHelperadsBannerGaming`: () -> Boolean = { true }

@@ -1,0 +1,6 @@
+package com.lib.firebase.config
+
+/**
+ *  更改设置页显示回调控制
+ */
+val `BaseRemoteConfigHelperadsChangeSetting`: () -> Boolean = { RemoteConfigMgr.remoteConfig.getBoolean("adsChangeSetting") }

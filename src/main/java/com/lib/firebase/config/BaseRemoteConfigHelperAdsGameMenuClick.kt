@@ -1,0 +1,6 @@
+package com.lib.firebase.config
+
+/**
+ * 游戏菜单点击广告控制
+ */
+val `BaseRemoteConfigHelperadsGameMenuClick`: () -> Boolean = { RemoteConfigMgr.remoteConfig.getBoolean("adsGameMenuClick") }

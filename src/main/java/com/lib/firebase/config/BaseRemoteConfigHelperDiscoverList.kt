@@ -1,0 +1,6 @@
+package com.lib.firebase.config
+
+/**
+ * 发现列表
+ */
+val `BaseRemoteConfigHelperdiscoverList`: () -> String? = { RemoteConfigMgr.remoteConfig.getString("discoverList") }

@@ -1,0 +1,6 @@
+package com.lib.firebase.config
+
+/**
+ * 引导列表
+ */
+val `BaseRemoteConfigHelperguideList`: () -> String? = { RemoteConfigMgr.remoteConfig.getString("guideList") }

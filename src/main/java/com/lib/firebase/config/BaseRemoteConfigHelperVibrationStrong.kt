@@ -1,0 +1,6 @@
+package com.lib.firebase.config
+
+/**
+ * 默认振动强度
+ */
+val `BaseRemoteConfigHelpervibrationStrong`: () -> Int = { RemoteConfigMgr.remoteConfig.getLong("vibrationStrong").toInt() }

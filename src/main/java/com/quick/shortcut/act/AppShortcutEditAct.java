@@ -1,0 +1,123 @@
+package com.quick.shortcut.act;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.e_2;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.quick.shortcut.bean.AppPageShortcutBean;
+import com.quick.shortcut.editor.app.AppPageShortcutEditor;
+import com.quick.shortcut.editor.app.ShortcutEditor;
+import com.quick.shortcut.fragment.AppPageSelectDialogFg;
+import com.quick.shortcut.list.PageInputHelper;
+import com.quick.shortcut.maker.R;
+import com.quick.shortcut.viewmodel.AppPageListViewModel;
+
+import base.common.util.Logger;
+
+/**
+ * Edits a shortcut to an app page. Its data comes from the "shortcut_bean" extra, not the base
+ * "edit_param".
+ */
+public class AppShortcutEditAct extends ShortcutEditAct {
+    private PageInputHelper pageInputHelper;
+    private e_2 appSettingCheckBox;
+    private AppPageEditParam pageParam;
+    private AppPageShortcutEditor editor;
+    private AppPageListViewModel viewModel;
+
+    @Override
+    int getLayoutId() {
+        return R.layout.act_app_shortcut_edit;
+    }
+
+    private void onAppSettingChanged(CompoundButton buttonView, boolean isChecked) {
+        editor.onAppSettingChanged(isChecked);
+    }
+
+    @Override
+    protected void setupListeners() {
+        super.setupListeners();
+        appSettingCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onAppSettingChanged(buttonView, isChecked));
+        pageInputHelper.setOnInputClickListener(v -> onCreateClick(v));
+    }
+
+    private void onPageSelected(AppPageSelectDialogFg.AppPageBean bean) {
+        // A null bean clears the chosen page rather than keeping the old one.
+        if (bean != null) {
+            editor.setPage(bean);
+        } else {
+            editor.clearPage();
+        }
+    }
+
+    /**
+     * The current page is passed in so the picker can open with it selected.
+     */
+    private void onCreateClick(View view) {
+        AppPageSelectDialogFg.Companion.show(editor.getCurrentPage(), getSupportFragmentManager());
+    }
+
+    @Override
+    protected void setupData() {
+        super.setupData();
+        // The cast holds only while createPresenter returns an AppPageShortcutEditor.
+        editor = (AppPageShortcutEditor) presenter;
+        viewModel.getSelectedPage().e(this, bean -> onPageSelected(bean));
+    }
+
+    @Override
+    protected boolean initDataByIntent(Intent intent) {
+        // Both pageParam and editParam are set here. createPresenter reads pageParam.bean, so it
+        // must not run before this succeeds.
+        AppPageShortcutBean shortcutEditBean = intent.getParcelableExtra("shortcut_bean");
+        if (shortcutEditBean != null && shortcutEditBean.isValid()) {
+            pageParam = new AppPageEditParam(shortcutEditBean);
+            editParam = pageParam;
+            return pageParam.isValid();
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        Logger.info("vzAppShortcutEditAct", "initView begin");
+        appSettingCheckBox = findViewById(R.id.cb_app_setting);
+        // Each edit starts unchecked, whatever the bean holds. The editor's state changes only
+        // through the listener or applyAppSetting.
+        appSettingCheckBox.setChecked(false);
+        View pageInput = findViewById(R.id.root_input_page);
+        TextInputLayout inputLayout = (TextInputLayout) pageInput;
+        pageInputHelper = new PageInputHelper(inputLayout);
+    }
+
+    @Override
+    protected ShortcutEditor createPresenter() {
+        return new AppPageShortcutEditor(editParam, this, pageParam.bean, iconHelper, labelInput, pageInputHelper, appSettingCheckBox);
+    }
+
+    @Override
+    protected boolean validateLabel() {
+        if (!super.validateLabel()) {
+            return false;
+        }
+        // The app-setting choice is applied only after the base label check passes, so a rejected
+        // label leaves the editor unchanged.
+        editor.applyAppSetting(appSettingCheckBox.isChecked());
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // This must come before super.onCreate, because that call runs setupData, which reads
+        // viewModel. Reversing the order would hit a null.
+        viewModel = new ViewModelProvider(this).get(AppPageListViewModel.class);
+        super.onCreate(savedInstanceState);
+    }
+}

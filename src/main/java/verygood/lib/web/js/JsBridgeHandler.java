@@ -1,0 +1,8 @@
+package verygood.lib.web.js;
+
+/**
+ * Passed to every bridge created in CocosBridgeManager.init.
+ */
+public abstract class JsBridgeHandler {
+    public abstract boolean handle(String event, JsCallbackResult result);
+}
