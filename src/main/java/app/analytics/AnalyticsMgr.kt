@@ -14,6 +14,7 @@ object AnalyticsMgr {
     private lateinit var analytics: FirebaseAnalytics
 
     /** event of a key */
+    @JvmStatic
     fun logEvent(name: String) {
         // The "main" parameter is still sent, as an empty string rather than omitted.
         logEventWithValue(name, "")

@@ -21,18 +21,18 @@ abstract class BaseApplication : Application() {
 
     abstract fun getChannelId(): Int
 
-    abstract fun getProcessName(): String
+    abstract fun getAppPackageName(): String
 
     open fun isLogEnabled(): Boolean = false
 
     abstract fun getAdsConfig(): AdsConfig
 
     private fun killIfNotMainProcess() {
-        // kill the process when the package name differs from getProcessName()
+        // kill the process when the package name differs from getAppPackageName()
         val packageName: String? = packageName
-        // Kills this process when the app package name differs from getProcessName(); a null or
+        // Kills this process when the app package name differs from getAppPackageName(); a null or
         // blank package name never triggers it.
-        if (packageName != null && packageName.isNotBlank() && packageName != getProcessName()) {
+        if (packageName != null && packageName.isNotBlank() && packageName != getAppPackageName()) {
             Process.killProcess(Process.myPid())
         }
     }
@@ -54,7 +54,7 @@ abstract class BaseApplication : Application() {
 
         WebViewUtil.setWebViewDataSuffix(this)
         AnalyticsMgr.init(this)
-        RemoteConfigMgr.initialize(R.xml.remote_config_defaults)
+        RemoteConfigMgr.init(R.xml.remote_config_defaults)
 
         AppStartup
             .getInstance()

@@ -1,3 +1,4 @@
+@file:JvmName("StatusBarExtKt")
 package app.ui
 
 import android.app.Activity

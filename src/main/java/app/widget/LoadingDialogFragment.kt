@@ -30,6 +30,13 @@ class LoadingDialogFragment : DialogFragment(R.layout.fragment_loading_dlg) {
         return this
     }
 
+    fun hideLoading() {
+        Logger.d("vzLoadingDlgFragment", "hide $showing")
+        // The work behind the dialog may end while the page is in the background, so the state
+        // loss is allowed.
+        dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val dialog: Dialog? = this.dialog
 

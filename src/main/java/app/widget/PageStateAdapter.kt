@@ -15,7 +15,7 @@ class PageStateAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         return pages[position].getIdTitle().toLong()
     }
 
-    override fun containsItemId(itemId: Long): Boolean {
+    override fun containsItem(itemId: Long): Boolean {
         // Must match getItemId so restored fragments are kept.
         return pages.any { it.getIdTitle().toLong() == itemId }
     }

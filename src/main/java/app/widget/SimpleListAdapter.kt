@@ -46,7 +46,7 @@ abstract class SimpleListAdapter<D, VH : BaseViewHolder<D>> : RecyclerView.Adapt
         }
     }
 
-    interface OnItemClickListener<T> {
+    fun interface OnItemClickListener<T> {
         fun onItemClick(item: T)
     }
 }

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import util.log.core.NLog
+import com.lib.log.Logger as NLog
 
 open class BaseActivity : AppCompatActivity() {
     // 权限申请结果回调

@@ -5,7 +5,7 @@ import android.content.Context
 import com.google.android.gms.ads.MobileAds
 import com.lib.ads.interstitial.InterstitialAdWidget
 import com.lib.ads.reward.RewardADWidget
-import util.log.core.NLog
+import com.lib.log.Logger as NLog
 import java.util.concurrent.ConcurrentHashMap
 
 object AdManager {
@@ -19,9 +19,18 @@ object AdManager {
     lateinit var appOpenAdManager: AppOpenAdManager
         private set
     private val adsEnabled:Boolean = false
+    private var adsConfig: AdsConfig? = null
 
     fun isAdsEnabled() : Boolean {
         return adsEnabled
+    }
+
+    /**
+     * The splash only waits for an app-open ad, so it is skipped while the ads config is off (or
+     * before init has run).
+     */
+    fun shouldSkipSplash(): Boolean {
+        return adsConfig?.isEnabled() != true
     }
 
     /**
@@ -57,11 +66,12 @@ object AdManager {
     /**
      * 初始化函数
      */
-    fun init(context:Context, adConfig: AdConfig){
+    fun init(context:Context, adConfig: AdsConfig){
         MobileAds.a(context)
         if(!::appOpenAdManager.isInitialized){
             // This runs only on the first call, and later calls ignore a new adConfig. The context
             // must be an Application, otherwise the cast throws.
+            adsConfig = adConfig
             appOpenAdManager = AppOpenAdManager(context as Application, adConfig)
             appOpenAdManager.loadAd()
         }

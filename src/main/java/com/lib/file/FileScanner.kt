@@ -1,7 +1,7 @@
 package com.lib.file
 
 import app.analytics.AnalyticsMgr
-import app.util.log.Logger
+import com.lib.log.Logger
 import com.lib.utils.CommonSDCardUtil
 import java.io.File
 import java.io.FilenameFilter

@@ -3,8 +3,8 @@ package com.lib.update
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import com.lib.update.AppUpdateManager as PlayUpdateManager
-import com.lib.update.AppUpdateManagerFactory as PlayUpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateManager as PlayUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory as PlayUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 

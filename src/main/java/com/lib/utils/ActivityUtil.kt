@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import logging.core.util.Logger
+import com.lib.log.Logger
 
 //管理Activity
 object ActivityUtil {

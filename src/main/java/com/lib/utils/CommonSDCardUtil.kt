@@ -3,7 +3,7 @@ package com.lib.utils
 import android.os.Environment
 import com.blankj.utilcode.util.SDCardUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import logging.core.util.Logger
+import com.lib.log.Logger
 import java.io.File
 
 object CommonSDCardUtil {

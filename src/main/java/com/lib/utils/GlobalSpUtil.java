@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
-import common.log.util.Logger;
+import com.lib.log.Logger;
 
 public class GlobalSpUtil {
     private static final String TAG = "GlobalSPUtil";

@@ -1,3 +1,4 @@
+@file:JvmName("JsonUtils")
 package com.lib.utils
 
 import com.blankj.utilcode.util.GsonUtils

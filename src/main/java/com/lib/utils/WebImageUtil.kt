@@ -10,7 +10,7 @@ import android.webkit.WebView
 import com.blankj.utilcode.util.ImageUtils
 import com.bumptech.glide.Glide
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import logging.core.util.Logger
+import com.lib.log.Logger
 import java.io.File
 
 //解析网页图片

@@ -8,8 +8,8 @@ import com.lib.ads.AdsConfig;
 
 import app.base.BaseApplication;
 
-import core.app.log.LogUtils;
-import core.app.startup.AppStartup;
+import com.lib.log.LogUtils;
+import app.startup.AppStartup;
 
 public class MyApp extends BaseApplication {
     public static MyApp instance;

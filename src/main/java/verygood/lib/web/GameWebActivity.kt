@@ -9,7 +9,7 @@ class GameWebActivity : WebBaseActivity() {
 
     companion object {
         fun start(activity: Activity, uri: Uri, name: String, reqCode: Int? = null) {
-            WebBaseActivity.start(activity, uri, GameWebActivity::class.java, name, reqCode)
+            WebBaseActivity.startWebActivity(activity, uri, GameWebActivity::class.java, name, reqCode)
         }
     }
 
@@ -29,7 +29,7 @@ class GameWebActivity : WebBaseActivity() {
         super.onCreate(savedInstanceState)
         ivBack = findViewById(R.id.ic_back)
         ivBack.setOnClickListener { onBackClick(it) }
-        webView?.settings?.setSupportZoom(false)
+        getWebView()?.settings?.setSupportZoom(false)
         WebActivityHelper.attach(this)
     }
 

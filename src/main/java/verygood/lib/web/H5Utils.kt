@@ -3,8 +3,8 @@ package verygood.lib.web
 import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import app.core.widget.parseAssetUriIfExists
-import common.log.api.Logger
+import app.widget.parseAssetUriIfExists
+import com.lib.log.Logger
 
 private const val TAG = "WebWidget"
 
@@ -19,7 +19,7 @@ fun isLocalH5Valid(uri: Uri, context: Context): Boolean {
     } else {
         "file:///android_asset/h5" + uri.path
     }
-    val ret = parseAssetUriIfExists(context.assets, path) != null
+    val ret = context.assets.parseAssetUriIfExists(path) != null
     Logger.d(TAG, "checkLocalH5VersionIsValid ret=$ret, path=$path")
     return ret
 }

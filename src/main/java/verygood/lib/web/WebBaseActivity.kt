@@ -8,11 +8,11 @@ import android.os.Bundle
 import android.webkit.WebView
 import androidx.annotation.LayoutRes
 import app.analytics.AnalyticsMgr
-import app.core.ui.showToast
+import app.ui.showToast
 import app.widget.OrientationWidget
 import com.lib.activity.BaseActivity
 import com.lib.ads.AppOpenAdManager
-import common.log.api.Logger
+import com.lib.log.Logger
 
 /**
  * Hosts one WebView that loads the Intent's data URI. Subclasses supply logTag and may replace the
@@ -23,8 +23,7 @@ abstract class WebBaseActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListe
     private var webView: WebView? = null
 
     @Suppress("MemberVisibilityCanBePrivate")
-    protected val webViewInternal: WebView?
-        get() = webView
+    protected fun getWebView(): WebView? = webView
 
     /**
      * 这个name由具体模块通过Intent参数传进来
@@ -37,7 +36,7 @@ abstract class WebBaseActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListe
     private var webViewHelper: WebViewHelper? = null
     private var pageHelper: OrientationWidget? = null
 
-    protected abstract val logTag: String
+    protected abstract fun getLogTag(): String
 
     @LayoutRes
     open fun getLayoutId(): Int {
@@ -51,12 +50,12 @@ abstract class WebBaseActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListe
         // 提取模块name用于日志打点
         launchName = intent?.getStringExtra("name")
         val urlStr = intent?.data?.toString()
-        val tag = logTag
+        val tag = getLogTag()
         Logger.d(tag, "onCreate $urlStr")
         // Without a URL the activity closes before any view exists. Every later field stays null,
         // so the lifecycle callbacks below do nothing.
         if (urlStr == null) {
-            showToast(this, R.string.open_failed)
+            showToast(R.string.open_failed)
             finish()
             return
         }
@@ -66,7 +65,7 @@ abstract class WebBaseActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListe
         // 检测本地H5是否可用
         val uri = Uri.parse(urlStr)
         val canH5Offline = isLocalH5Valid(uri, this)
-        Logger.d(logTag, "onCreate canH5Offline=$canH5Offline")
+        Logger.d(getLogTag(), "onCreate canH5Offline=$canH5Offline")
 
         /**
          * 负责WebView配置，以及提供按物理键返回支持
@@ -74,7 +73,7 @@ abstract class WebBaseActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListe
         val webViewHelper = createWebViewHelper(webView).apply {
             configure()
             // The same "ver" query parameter that isLocalH5Valid uses to pick the asset folder.
-            rootUriVer = uri.getQueryParameter("ver")
+            setRootUriVer(uri.getQueryParameter("ver"))
         }
         this.webViewHelper = webViewHelper
         this.webView = webView
@@ -110,7 +109,7 @@ abstract class WebBaseActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListe
         super.onResume()
         webViewHelper?.notifyPageResume()
         // When no "name" extra was passed, the event is logged as "h5-null".
-        AnalyticsMgr.logEventWithParams("h5-$launchName")
+        AnalyticsMgr.logEvent("h5-$launchName")
     }
 
     override fun notifyStatus(orientation: Int, signIn: Boolean) {
@@ -124,7 +123,7 @@ abstract class WebBaseActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListe
     override fun onBackPressed() {
         val result = webViewHelper
             ?.notifyBackPressed { consumed -> onJsBackPressedResult(consumed) }
-        val tag = logTag
+        val tag = getLogTag()
         Logger.d(tag, "onBackPressed1 $result")
         if (result == true) {
             return
@@ -137,7 +136,7 @@ abstract class WebBaseActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListe
      * history-or-finish step runs.
      */
     private fun onJsBackPressedResult(consumed: Boolean) {
-        val tag = logTag
+        val tag = getLogTag()
         Logger.d(tag, "onBackPressed0 callJsBackPressed $consumed")
         if (consumed) {
             return
@@ -150,7 +149,7 @@ abstract class WebBaseActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListe
      * already gone, the activity finishes.
      */
     private fun handleBack() {
-        val tag = logTag
+        val tag = getLogTag()
         val webView = webView
         val canGoBack = webView?.canGoBack()
         if (canGoBack == true) {

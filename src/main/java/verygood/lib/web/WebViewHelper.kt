@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lib.utils.ActivityUtil
 
-import log.android.core.Logger
+import com.lib.log.Logger
 
 import java.util.Locale
 
@@ -130,7 +130,7 @@ class WebViewHelper(
             if (isMariaUri || isImgUri) {
                 startCommonWebActivity(uri)
             } else {
-                ActivityUtil.instance.openUri(activity, uri)
+                ActivityUtil.openUri(activity, uri)
             }
         } else {
             false
@@ -150,7 +150,7 @@ class WebViewHelper(
         } else if (isMariaUri(uri)) {
             startCommonWebActivity(uri)
         } else if (openExternalLinks) {
-            ActivityUtil.instance.openUri(activity, uri)
+            ActivityUtil.openUri(activity, uri)
         } else {
             false
         }

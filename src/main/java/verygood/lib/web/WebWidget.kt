@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import common.log.api.Logger
+import com.lib.log.Logger
 
 private const val TAG = "WebWidget"
 
@@ -140,7 +140,7 @@ class WebWidget(
      * Must run before loadUrl2 so that both clients see the first load. Returns this for chaining.
      */
     fun bindWebView(): WebWidget {
-        val webView = webHelper.webView
+        val webView = webHelper.getWebView()
         webView.webChromeClient = chromeClient
         webView.webViewClient = viewClient
         // 点击错误提示重新加载
@@ -154,7 +154,7 @@ class WebWidget(
     }
 
     fun loadUrl2(url: String) {
-        webHelper.webView.loadUrl(url)
+        webHelper.getWebView().loadUrl(url)
     }
 
     /**
@@ -162,7 +162,7 @@ class WebWidget(
      */
     fun reloadWeb() {
         // Reloads the current URL. onPageStarted then clears the error state.
-        webHelper.webView.reload()
+        webHelper.getWebView().reload()
     }
 
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Build
 import android.view.View
 import android.webkit.WebView
+import androidx.activity.result.ActivityResultCallback
 
 import app.analytics.AnalyticsMgr
 import app.widget.LoadingDialogFragment
@@ -15,7 +16,7 @@ import com.lib.utils.WebImageUtil
 import com.lib.utils.isImageHitResult
 import com.lib.utils.setDimBackground
 
-import log.android.core.Logger
+import com.lib.log.Logger
 
 import java.io.File
 
@@ -34,11 +35,11 @@ class WebWidgetImgSave(private val activity: BaseActivity, private val web: WebV
         Logger.info("vzWidgetImgSaveForWeb", "setOnLongClickListener1")
 
         val result = web.hitTestResult
-        if (!result.isImageHitResult()) {
+        if (!result.isImageHitResult) {
             return false
         }
         val mPopupWindow =
-            ListPopupUtil.instance.createPopupWindow(activity, web, listOf(activity.getString(R.string.save_img)))
+            ListPopupUtil.createPopupWindow(activity, web, listOf(activity.getString(R.string.save_img)))
         // 显示弹窗的回调
         mPopupWindow.setOnItemClickListener { _, _, _, _ ->
             Logger.info("vzWidgetImgSaveForWeb", "setOnItemClickListener")
@@ -48,8 +49,8 @@ class WebWidgetImgSave(private val activity: BaseActivity, private val web: WebV
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q
                 && !activity.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             ) {
-                activity.setPermissionCallback { onPermissionResult(result, it) }
-                activity.launchPermissionRequest(
+                activity.permissionCallback = ActivityResultCallback { onPermissionResult(result, it) }
+                activity.requestPermission(
                     arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -77,10 +78,10 @@ class WebWidgetImgSave(private val activity: BaseActivity, private val web: WebV
     private fun saveImage(result: WebView.HitTestResult) {
         val loadingDialog = LoadingDialogFragment()
         loadingDialog.showLoading(activity.supportFragmentManager)
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             val extra = result.extra
             val start = System.currentTimeMillis()
-            val file: File? = WebImageUtil.instance.saveWebImageToAlbum(activity, result)
+            val file: File? = WebImageUtil.saveWebImageToAlbum(activity, result)
             val resultTips: String = if (file != null && file.exists()) {
                 activity.getString(R.string.success_save_img, file.path)
             } else {

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.R
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
-import util.log.core.NLog
+import com.lib.log.Logger as NLog
 
 /**
  * 按 XML 中的 adUnitId / adSize 属性自动加载并显示横幅广告的容器
@@ -48,7 +48,7 @@ class AutoLoadBannerAdContainer : FrameLayout {
         val activity = (if (context is Activity) context else null)
         activity?.apply {
             // 键盘弹出时隐藏广告
-            KeyboardVisibilityEvent.e(activity){ keyboardShow ->
+            KeyboardVisibilityEvent.setEventListener(activity){ keyboardShow ->
                 NLog.i("AutoLoadBannerAdContainer", "init1 KeyboardVisibilityEvent.KeyboardVisibilityEventListener1 keyboardShow=${keyboardShow}")
                 this@AutoLoadBannerAdContainer.visibility = if (keyboardShow) View.GONE else View.VISIBLE
             }
@@ -137,7 +137,7 @@ class AutoLoadBannerAdContainer : FrameLayout {
 
     class AdaptiveAdSizeProvider : AdSizeProvider {
         override fun createAdSize(context: Context, widthPx: Int, heightPx: Int): AdSize? {
-            val widthDp = ConvertUtils.px2dp(widthPx)
+            val widthDp = ConvertUtils.px2dp(widthPx.toFloat())
             // A zero or negative dp width produces no size.
             return if (widthDp > 0) {
                 AdSize.a(context, widthDp)
@@ -158,7 +158,7 @@ class AutoLoadBannerAdContainer : FrameLayout {
                 )
                 return null
             }
-            val halfWidthDp = ConvertUtils.px2dp(halfWidthPx)
+            val halfWidthDp = ConvertUtils.px2dp(halfWidthPx.toFloat())
             return if (halfWidthDp >= 120) AdSize.a(context, halfWidthDp) else null
         }
     }

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.lib.ads.AdManager
 import app.callback.CallbackDispatcher
 import app.callback.EventCallback
-import util.log.core.NLog
+import com.lib.log.Logger as NLog
 
 class InterstitialAdWidget(adUnitId:String) {
     val adUnitId : String

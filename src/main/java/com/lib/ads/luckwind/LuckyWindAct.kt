@@ -13,7 +13,7 @@ import com.lib.ads.AdManager
 import com.lib.ads.R
 import com.lib.ads.interstitial.InterstitialAdWidget
 import com.dorrifen.emojirain.EmojiRainLayout
-import core.util.Logger
+import com.lib.log.Logger
 import core.util.TextViewStyler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -111,7 +111,7 @@ class LuckyWindAct : AppCompatActivity() {
       adWidget.show(this)
       lifecycleScope.launch(Dispatchers.Main) {
         delay(5000)
-        if(!adWidget.isAdCached){
+        if(!adWidget.isAdCached()){
           delay(500)
         }
         adWidget.load(this@LuckyWindAct)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 import com.lib.ads.DrawableIds;
-import logging.util.core.Logger;
+import com.lib.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Random;

@@ -2,7 +2,7 @@ package com.lib.firebase.config
 
 import android.annotation.SuppressLint
 import androidx.annotation.XmlRes
-import app.log.Logger
+import com.lib.log.Logger
 import com.google.android.gms.tasks.Task
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig

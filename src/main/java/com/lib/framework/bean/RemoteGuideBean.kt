@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.annotation.DrawableRes
 import androidx.core.net.toUri
 import app.analytics.AnalyticsMgr
-import app.log.Logger
+import com.lib.log.Logger
 import com.blankj.utilcode.util.AppUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lib.utils.ActivityUtil
@@ -48,7 +48,7 @@ class RemoteGuideBean(val type: String? = null, val name: String, val pkgName: S
                 } else {
                     //  跳转系统
                     AnalyticsMgr.logEvent("GUIDE_URI_ACTION_$name")
-                    ActivityUtil.instance.openUri(context, uri)
+                    ActivityUtil.openUri(context, uri)
                 }
             }
         }

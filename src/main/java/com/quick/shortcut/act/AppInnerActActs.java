@@ -2,12 +2,13 @@ package com.quick.shortcut.act;
 
 import android.os.Bundle;
 
+import com.lib.activity.BaseActivity;
 import com.quick.shortcut.maker.R;
 
 /**
  * Only shows its layout and reads no intent data.
  */
-public class AppInnerActActs extends BaseActivity2 {
+public class AppInnerActActs extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.widget.e_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -17,7 +17,7 @@ import com.quick.shortcut.list.PageInputHelper;
 import com.quick.shortcut.maker.R;
 import com.quick.shortcut.viewmodel.AppPageListViewModel;
 
-import base.common.util.Logger;
+import com.lib.log.Logger;
 
 /**
  * Edits a shortcut to an app page. Its data comes from the "shortcut_bean" extra, not the base
@@ -25,7 +25,7 @@ import base.common.util.Logger;
  */
 public class AppShortcutEditAct extends ShortcutEditAct {
     private PageInputHelper pageInputHelper;
-    private e_2 appSettingCheckBox;
+    private AppCompatCheckBox appSettingCheckBox;
     private AppPageEditParam pageParam;
     private AppPageShortcutEditor editor;
     private AppPageListViewModel viewModel;
@@ -36,38 +36,38 @@ public class AppShortcutEditAct extends ShortcutEditAct {
     }
 
     private void onAppSettingChanged(CompoundButton buttonView, boolean isChecked) {
-        editor.onAppSettingChanged(isChecked);
+        editor.setCustomIconEnabled(isChecked);
     }
 
     @Override
     protected void setupListeners() {
         super.setupListeners();
         appSettingCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onAppSettingChanged(buttonView, isChecked));
-        pageInputHelper.setOnInputClickListener(v -> onCreateClick(v));
+        pageInputHelper.setClickListener(v -> onCreateClick(v));
     }
 
     private void onPageSelected(AppPageSelectDialogFg.AppPageBean bean) {
         // A null bean clears the chosen page rather than keeping the old one.
         if (bean != null) {
-            editor.setPage(bean);
+            editor.applyPageSelection(bean);
         } else {
-            editor.clearPage();
+            editor.restoreDefaultIcon();
         }
     }
 
     /**
-     * The current page is passed in so the picker can open with it selected.
+     * The app's package name is passed in so the picker lists that app's pages.
      */
     private void onCreateClick(View view) {
-        AppPageSelectDialogFg.Companion.show(editor.getCurrentPage(), getSupportFragmentManager());
+        AppPageSelectDialogFg.Companion.show(editor.getPackageName(), getSupportFragmentManager());
     }
 
     @Override
     protected void setupData() {
         super.setupData();
         // The cast holds only while createPresenter returns an AppPageShortcutEditor.
-        editor = (AppPageShortcutEditor) presenter;
-        viewModel.getSelectedPage().e(this, bean -> onPageSelected(bean));
+        editor = (AppPageShortcutEditor) shortcutEditor;
+        viewModel.getSelectedPage().observe(this, bean -> onPageSelected(bean));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AppShortcutEditAct extends ShortcutEditAct {
         Logger.info("vzAppShortcutEditAct", "initView begin");
         appSettingCheckBox = findViewById(R.id.cb_app_setting);
         // Each edit starts unchecked, whatever the bean holds. The editor's state changes only
-        // through the listener or applyAppSetting.
+        // through the listener or setSettingsMode.
         appSettingCheckBox.setChecked(false);
         View pageInput = findViewById(R.id.root_input_page);
         TextInputLayout inputLayout = (TextInputLayout) pageInput;
@@ -99,7 +99,7 @@ public class AppShortcutEditAct extends ShortcutEditAct {
 
     @Override
     protected ShortcutEditor createPresenter() {
-        return new AppPageShortcutEditor(editParam, this, pageParam.bean, iconHelper, labelInput, pageInputHelper, appSettingCheckBox);
+        return new AppPageShortcutEditor(editParam, this, pageParam.bean, ivIcon, inputLabel, pageInputHelper, appSettingCheckBox);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class AppShortcutEditAct extends ShortcutEditAct {
         }
         // The app-setting choice is applied only after the base label check passes, so a rejected
         // label leaves the editor unchanged.
-        editor.applyAppSetting(appSettingCheckBox.isChecked());
+        editor.setSettingsMode(appSettingCheckBox.isChecked());
         return true;
     }
 

@@ -8,19 +8,20 @@ import android.os.Parcelable;
 
 import androidx.core.content.ContextCompat;
 
+import com.lib.activity.BaseActivity;
 import com.lib.utils.ToastUtil;
 import com.quick.shortcut.bean.AppPageShortcutBean;
 import com.quick.shortcut.maker.R;
 
 import app.ui.StatusBarExtKt;
-import base.common.util.Logger;
-import base.common.util.StringUtils;
+import com.lib.log.Logger;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Base for shortcut editors. onCreate loads the intent data first and runs the view and data steps
  * only if that succeeds.
  */
-public abstract class BaseShortcutEditAct extends BaseActivity2 {
+public abstract class BaseShortcutEditAct extends BaseActivity {
 
     protected ShortcutParam editParam;
 

@@ -6,21 +6,22 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.base.ui.setLightStatusBar
+import app.ui.setLightStatusBar
 import app.widget.PageBean
 import com.google.android.material.tabs.TabLayout
 import com.lib.ads.AdManager
+import com.lib.activity.BaseActivity
 import com.lib.ads.AppOpenAdManager
 import com.lib.update.AppUpdateManager
 import com.lib.update.AppUpdateManagerFactory
 import com.quick.shortcut.fragment.HomeFg
 import com.quick.shortcut.fragment.HomeTabFg
 import com.quick.shortcut.maker.R
-import common.log.core.Logger
+import com.lib.log.Logger
 
-class MainActivity : BaseActivity2(), AppOpenAdManager.AppOpenAdListener {
+class MainActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListener {
 
     private lateinit var viewPager: ViewPager
     private lateinit var tabLayout: TabLayout
@@ -50,7 +51,7 @@ class MainActivity : BaseActivity2(), AppOpenAdManager.AppOpenAdListener {
         // Indexes pages by tab position, so there must be no more tabs than pages.
         for (i in 0 until count) {
             val tab = tabLayout.getTabAt(i)
-            tab?.p(pages[i].order)
+            tab?.setIcon(pages[i].getOrder())
         }
     }
 
@@ -65,7 +66,7 @@ class MainActivity : BaseActivity2(), AppOpenAdManager.AppOpenAdListener {
         // within.
         handleIntent(intent)
 
-        AdManager.getAppOpenAdManager().register(this)
+        AdManager.appOpenAdManager.register(this)
 
         //检查更新
         updateManager = AppUpdateManagerFactory.createManager(this)?.apply {
@@ -92,23 +93,23 @@ class MainActivity : BaseActivity2(), AppOpenAdManager.AppOpenAdListener {
         }
     }
 
-    private inner class FragmentAdapter(fm: FragmentManager) : t(fm, 1) {
+    private inner class FragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
         /**
          * One fragment per position, created on first request and reused; entries are never
          * removed here, even after a page is destroyed.
          */
         private val fragmentCache = mutableMapOf<Int, Fragment>()
 
-        override fun a(container: ViewGroup, position: Int, obj: Any) {
-            super.a(container, position, obj)
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+            super.destroyItem(container, position, obj)
             Logger.d("vzHomeActivity", "destroyItem $position")
         }
 
-        override fun c() = pages.size
+        override fun getCount() = pages.size
 
-        override fun e(position: Int) = getString(pages[position].idTitle)
+        override fun getPageTitle(position: Int) = getString(pages[position].getIdTitle())
 
-        override fun p(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             Logger.d("vzHomeActivity", "getItem $position")
             return fragmentCache.getOrPut(position) { pages[position].createFragment() }
         }

@@ -28,13 +28,13 @@ public class PNumberEditAct extends ShortcutEditAct {
     protected void setupData() {
         super.setupData();
         // The cast relies on createPresenter returning a PhoneShortcutEditor.
-        phoneEditor = (PhoneShortcutEditor) presenter;
+        phoneEditor = (PhoneShortcutEditor) shortcutEditor;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        labelInput.setHint(getString(R.string.name_people));
+        inputLabel.setHint(getString(R.string.name_people));
         View listInput = findViewById(R.id.root_input_phone);
         phoneInput = new LabelInputHelper(listInput);
         phoneInput.setHint(getString(R.string.phone));
@@ -44,7 +44,7 @@ public class PNumberEditAct extends ShortcutEditAct {
 
     @Override
     protected ShortcutEditor createPresenter() {
-        return new PhoneShortcutEditor(editParam, iconHelper, labelInput);
+        return new PhoneShortcutEditor(editParam, ivIcon, inputLabel);
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.quick.shortcut.core.handler.VolumeShortcut;
 import com.quick.shortcut.maker.R;
 
 import app.analytics.AnalyticsMgr;
-import helper.android.common.LogUtils;
-import helper.android.common.Logger;
+import com.lib.log.LogUtils;
+import com.lib.log.Logger;
 
 /**
  * start shortcut to launch app's feature.

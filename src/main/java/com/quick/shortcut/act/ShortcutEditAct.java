@@ -21,9 +21,9 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.File;
 
 import app.analytics.AnalyticsMgr;
-import helper.android.common.BitmapUtils;
-import helper.android.common.LogUtils;
-import helper.android.common.Logger;
+import base.common.util.BitmapUtils;
+import com.lib.log.LogUtils;
+import com.lib.log.Logger;
 
 /**
  * Editor screen where the user crops an icon, sets a label, tries the shortcut in place and pins
@@ -238,7 +238,7 @@ public class ShortcutEditAct extends BaseShortcutEditAct {
             Logger.info("vzShortcutEditAct", "create shortcut failed etLabel is empty");
             return false;
         }
-        shortcutEditor.setName(name);
+        shortcutEditor.setCustomName(name);
         return true;
     }
 

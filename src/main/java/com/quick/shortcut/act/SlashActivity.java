@@ -4,10 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.blankj.utilcode.util.ThreadUtils;
+import com.lib.activity.BaseActivity;
 import com.lib.ads.AdManager;
 import com.quick.shortcut.maker.R;
 
-public class SlashActivity extends BaseActivity2 {
+public class SlashActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -15,7 +16,7 @@ public class SlashActivity extends BaseActivity2 {
 
         // When ads allow skipping, the app goes straight to main without inflating the splash
         // layout.
-        if (AdManager.getInstance().shouldSkipSplash()) {
+        if (AdManager.INSTANCE.shouldSkipSplash()) {
             gotoMain();
             return;
         }

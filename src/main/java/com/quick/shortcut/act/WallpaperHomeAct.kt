@@ -4,14 +4,13 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebView
-import app.base.ui.setLightStatusBar
+import app.ui.setLightStatusBar
 import com.quick.shortcut.maker.R
-import verygood.lib.web.BaseWebActivity
 import verygood.lib.web.WebBaseActivity
 import verygood.lib.web.WebViewHelper
 import verygood.lib.web.WebWidgetImgSave
 
-class WallpaperHomeAct : BaseWebActivity() {
+class WallpaperHomeAct : WebBaseActivity() {
 
     private val tag = "vzWallpaperHomeAct"
 

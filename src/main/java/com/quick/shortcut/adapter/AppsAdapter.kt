@@ -15,7 +15,7 @@ import com.quick.shortcut.maker.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.common.util.LogUtil
+import com.lib.log.Logger as LogUtil
 
 /**
  * Icon loads run in lifecycleOwner's lifecycleScope, so they are cancelled when that owner is

@@ -7,12 +7,12 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.quick.shortcut.MyApp;
-import com.quick.shortcut.core.BitmapCache;
+import com.quick.shortcut.core.BitmapLruCache;
 import com.quick.shortcut.maker.R;
 
-import helper.app.common.BitmapUtils;
-import helper.app.common.LogUtils;
-import helper.app.common.Logger;
+import base.common.util.BitmapUtils;
+import com.lib.log.LogUtils;
+import com.lib.log.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -61,7 +61,7 @@ public class AppItem {
 			return null;
 		}
 		String key = pkgName + "_setting";
-		Bitmap result = BitmapCache.getInstance().get(key);
+		Bitmap result = BitmapLruCache.getInstance().get(key);
 		if (result != null) {
 			return result;
 		}
@@ -69,7 +69,7 @@ public class AppItem {
 			float right = 0.3f;
 			float bottom = 0.3f;
 			result = BitmapUtils.overlayCorner(icon, getCornerIcon(), right, bottom);
-			BitmapCache.getInstance().put(key, result);
+			BitmapLruCache.getInstance().put(key, result);
 
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();

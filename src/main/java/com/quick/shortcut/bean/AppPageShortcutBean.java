@@ -3,8 +3,8 @@ package com.quick.shortcut.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import helper.app.common.JsonUtils;
-import helper.app.common.StringUtils;
+import com.lib.utils.JsonUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shortcut that opens a page of another app. It is passed between screens as a Parcelable, so the

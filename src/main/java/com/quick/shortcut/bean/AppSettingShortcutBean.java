@@ -2,7 +2,7 @@ package com.quick.shortcut.bean;
 
 import java.io.Serializable;
 
-import helper.app.common.JsonUtils;
+import com.lib.utils.JsonUtils;
 
 public class AppSettingShortcutBean extends ShortcutBean implements Serializable {
 	private String label;

@@ -2,7 +2,7 @@ package com.quick.shortcut.bean
 
 import android.content.Context
 import android.net.Uri
-import app.widget.asset.parseAssetUriIfExists
+import app.widget.parseAssetUriIfExists
 import com.lib.framework.bean.RemoteGuideBean
 
 /**

@@ -10,7 +10,7 @@ import com.quick.shortcut.bean.ShortcutItem;
 import com.quick.shortcut.maker.R;
 
 import base.common.shortcut.ShortcutCreator;
-import base.common.util.LogUtils;
+import com.lib.log.LogUtils;
 
 /**
  * Built when the class first loads, so MyApp.getInstance() must already return a context by the
@@ -77,7 +77,7 @@ public class AppConfig {
             return false;
         }
         String name = param.getName();
-        Intent intent = ShortcutAct.createShortcutIntent(MyApp.getInstance(), name, param.getType2(), param);
+        Intent intent = ShortcutAct.createShortcutIntent(MyApp.getInstance(), param.getType2(), name, param);
         if (param.getIconId() > 0) {
             return ShortcutCreator.getInstance().addShortcut(intent, name, param.getIconId(), MyApp.getInstance());
         } else if (param.getIcon() != null) {

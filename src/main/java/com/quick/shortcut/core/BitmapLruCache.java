@@ -3,7 +3,7 @@ package com.quick.shortcut.core;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import base.common.util.Logger;
+import com.lib.log.Logger;
 
 /**
  * One cache shared across the app; its size is fixed by whichever call creates it first.

@@ -8,7 +8,7 @@ import com.quick.shortcut.util.DialogUtil;
 import app.analytics.AnalyticsMgr;
 import app.shortcut.compat.permission.PermissionSettingPage;
 import app.shortcut.compat.permission.ShortcutPermissionChecker;
-import base.common.util.Logger;
+import com.lib.log.Logger;
 
 public class ShortcutPermission {
     /**
@@ -31,7 +31,7 @@ public class ShortcutPermission {
                 new PermissionSettingPage(activity).start();
                 AnalyticsMgr.INSTANCE.logEvent("CLICK_SHORTCUT_PERMISSION");
             }));
-            DialogUtil.show(builder);
+            DialogUtil.showDialog(builder);
             // false means the guide dialog is showing, so the caller should not go on to create
             // the shortcut.
             return false;

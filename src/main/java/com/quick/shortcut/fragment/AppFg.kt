@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.quick.shortcut.adapter.AppsAdapter
 import com.quick.shortcut.bean.AppItem
-import com.quick.shortcut.core.CacheHolder
+import com.quick.shortcut.core.BitmapLruCache
 import com.quick.shortcut.list.RetryViewController
 import com.quick.shortcut.maker.R
 import com.quick.shortcut.util.ShortcutLauncher
@@ -23,7 +23,7 @@ import java.text.Collator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.common.log.LogUtils
+import com.lib.log.LogUtils
 
 open class AppFg : BaseFragment() {
 
@@ -41,8 +41,8 @@ open class AppFg : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Evicts everything held by the shared CacheHolder whenever the view is torn down.
-        CacheHolder.getInstance().evictAll()
+        // Evicts everything held by the shared BitmapLruCache whenever the view is torn down.
+        BitmapLruCache.getInstance().evictAll()
         emptyWidget = null
     }
 
@@ -53,7 +53,7 @@ open class AppFg : BaseFragment() {
 
         val errorView: ViewStub = view.findViewById(R.id.vs_root_empty_widget)
         val errorWidget = RetryViewController(errorView)
-        errorWidget.setRetryListener() { onEmptyRetry(errorWidget, it) }
+        errorWidget.retryListener = View.OnClickListener { onEmptyRetry(errorWidget, it) }
         emptyWidget = errorWidget
     }
 
@@ -68,7 +68,7 @@ open class AppFg : BaseFragment() {
         val activity = activity ?: return
         val adapter = AppsAdapter(activity, this)
         recyclerView.adapter = adapter
-        adapter.setClickListener(AppClickHandler(activity))
+        adapter.clickListener = AppClickHandler(activity)
         appsAdapter = adapter
         fetchAppList()
     }
@@ -107,8 +107,8 @@ open class AppFg : BaseFragment() {
         }
     }
 
-    class AppClickHandler(private val activity: FragmentActivity) : AppsAdapter.OnAppClickListener {
-        override fun onAppClick(appConfig: AppItem, holder: AppsAdapter.Holder) {
+    internal class AppClickHandler(private val activity: FragmentActivity) : AppsAdapter.OnAppClickListener {
+        override fun onAppClick(appConfig: AppItem, holder: AppsAdapter.Holder?) {
             ShortcutLauncher.openAppPageEdit(activity, appConfig)
         }
     }

@@ -26,7 +26,7 @@ import com.quick.shortcut.viewmodel.AppPageListViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import tools.page.launch.PageLauncher
+import base.common.util.IntentHelper
 
 class AppPageSelectDialogFg : BottomSheetDialogFragment() {
     companion object {
@@ -61,7 +61,7 @@ class AppPageSelectDialogFg : BottomSheetDialogFragment() {
             layoutManager = LinearLayoutManager(context)
             adapter = pageAdapter
             pageAdapter.setOnItemClickListener {
-                viewModel.selectPage(it.data)
+                viewModel.selectPage(it.getData())
                 dismiss()
             }
         }
@@ -70,7 +70,7 @@ class AppPageSelectDialogFg : BottomSheetDialogFragment() {
             // so the adapter gets the current list again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Bind the state of the flow to the UI
-                viewModel.pages.collect(pageAdapter::setData)
+                viewModel.pages.collect { pageAdapter.data = it }
             }
         }
         val pkgName = arguments?.getString("pkg_name")
@@ -91,9 +91,9 @@ class AppPageSelectDialogFg : BottomSheetDialogFragment() {
             init {
                 itemView.findViewById<View>(R.id.btn_try).setOnClickListener {
                     // The holder's data can be null before it is bound, and then null values are
-                    // passed on to PageLauncher.
-                    val page = data
-                    PageLauncher.launch(it.context, page?.pkgName, page?.className)
+                    // passed on to IntentHelper.
+                    val page = getData()
+                    IntentHelper.launchActivity(it.context, page?.pkgName, page?.className)
                 }
             }
 

@@ -2,7 +2,7 @@ package com.quick.shortcut.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import helper.app.common.Logger;
+import com.lib.log.Logger;
 
 public class BaseFragment extends Fragment {
 	@Override

@@ -18,7 +18,7 @@ import com.quick.shortcut.list.ItemListAdapter
 import com.quick.shortcut.maker.R
 import com.quick.shortcut.viewmodel.HomePageViewModel
 import verygood.lib.web.GameWebActivity
-import lib.log.core.Logger
+import com.lib.log.Logger
 import kotlinx.coroutines.launch
 
 class HomeFg : BaseFragment() {
@@ -55,7 +55,7 @@ class HomeFg : BaseFragment() {
                     val remoteGuideBean = data.guideBean
                     remoteGuideBean.onAction(requireActivity())
                 } else if (data is GuideList.LinkGuideItem) {
-                    GameWebActivity.start(requireActivity(), Uri.parse(data.moreUrl), data.title, 1)
+                    GameWebActivity.start(requireActivity(), Uri.parse(data.getMoreUrl()), data.title, 1)
                 } else {
                     Logger.d("vz-HomeFg","")
                 }
@@ -73,7 +73,7 @@ class HomeFg : BaseFragment() {
             owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.state.collect {
                     val item = it
-                    adapter.setData(item.items)
+                    adapter.data = item.items
                 }
             }
         }

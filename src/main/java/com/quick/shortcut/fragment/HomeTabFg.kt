@@ -31,7 +31,7 @@ class HomeTabFg : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val pageAdapter = PageStateAdapter(this)
-        pageAdapter.setPages(tabs)
+        pageAdapter.pages = tabs
         val viewPager = view.findViewById<ViewPager2>(R.id.pager)
         viewPager.adapter = pageAdapter
         // The mediator gives each tab the title of the page at the same position. It is attached

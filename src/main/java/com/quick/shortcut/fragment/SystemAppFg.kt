@@ -2,8 +2,8 @@ package com.quick.shortcut.fragment
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import com.quick.shortcut.util.activity.ActivityExportChecker
-import support.log.trace.TraceLog
+import com.lib.log.Logger as TraceLog
+import com.quick.shortcut.util.activity.hasExportedActivity
 
 /**
  * [SystemAppFg] displays the system applications installed on the device.
@@ -24,7 +24,7 @@ class SystemAppFg : AppFg() {
         if (!isSystem) {
             return false
         }
-        val hasExported = ActivityExportChecker.hasExportedActivity(packageInfo)
+        val hasExported = packageInfo.hasExportedActivity()
         if (!hasExported) {
             TraceLog.log(
                 "SystemAppFg",

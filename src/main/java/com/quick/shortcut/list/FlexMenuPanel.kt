@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.analytics.AnalyticsMgr
-import app.base.widget.applyBackgroundColor
-import app.base.widget.setVisible
+import app.widget.changeBgColor as applyBackgroundColor
+import app.widget.setVisible
 import com.quick.shortcut.act.WallpaperHomeAct
 import com.quick.shortcut.core.AppConfig
 import com.quick.shortcut.maker.R
@@ -38,7 +38,7 @@ class FlexMenuPanel(
             true
         ) {
             // Each trailing lambda becomes the item's OnItemClickListener.
-            ShortcutLauncher.openShortcutEdit(activity, AppConfig.instance.flashlightBean)
+            ShortcutLauncher.openShortcutEdit(activity, AppConfig.getInstance().flashlightBean)
             AnalyticsMgr.logEvent("CLICK_BTN_FLASHLIGHT")
         }
 
@@ -49,7 +49,7 @@ class FlexMenuPanel(
             0xFF4DCCAF.toInt(),
             true
         ) {
-            ShortcutLauncher.openShortcutEdit(activity, AppConfig.instance.volumeBean)
+            ShortcutLauncher.openShortcutEdit(activity, AppConfig.getInstance().volumeBean)
             AnalyticsMgr.logEvent("CLICK_BTN_VOLUME")
         }
 
@@ -60,7 +60,7 @@ class FlexMenuPanel(
             0xFFB481E0.toInt(),
             true
         ) {
-            ShortcutLauncher.openShortcutEdit(activity, AppConfig.instance.lockScreenBean)
+            ShortcutLauncher.openShortcutEdit(activity, AppConfig.getInstance().lockScreenBean)
             AnalyticsMgr.logEvent("CLICK_BTN_LOCK_SCREEN")
         }
 
@@ -96,7 +96,7 @@ class FlexMenuPanel(
             false
         ) {
             // Unlike the other entries, this one logs no analytics event.
-            WallpaperHomeAct.launch(activity)
+            WallpaperHomeAct.open(activity)
         }
         // The views are collected in menuItems order, and animateScale receives them in that
         // order.

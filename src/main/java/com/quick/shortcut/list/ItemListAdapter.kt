@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.widget.SimpleListAdapter
-import app.base.widget.SimpleViewHolder
+import app.widget.BaseViewHolder as SimpleViewHolder
 import com.bumptech.glide.Glide
 import com.quick.shortcut.bean.GuideList.GuideItem
 import com.quick.shortcut.bean.GuideList.LinkGuideItem

@@ -32,7 +32,7 @@ public class ToolbarHelper {
 
     public ToolbarHelper setTitle(int resId) {
         toolbar.setTitle(resId);
-        actionBar.t(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         return this;
     }
 

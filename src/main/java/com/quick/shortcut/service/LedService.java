@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.quick.shortcut.core.LedController;
+import com.quick.shortcut.core.Flashlight;
 import com.quick.shortcut.util.LedNotificationHelper;
 
 public class LedService extends Service {
@@ -17,7 +17,7 @@ public class LedService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		// The controller is initialised before any command reaches the service.
-		LedController.getInstance().init(this);
+		Flashlight.getInstance().init(this);
 	}
 
 	/**
@@ -35,8 +35,8 @@ public class LedService extends Service {
 			return Service.START_NOT_STICKY;
 		}
 		if ("toggle_led".equals(action)) {
-			LedController.getInstance().toggle();
-			if (LedController.getInstance().isOn() == false) {
+			Flashlight.getInstance().toggle();
+			if (Flashlight.getInstance().isOn() == false) {
 				stopSelf();
 				LedNotificationHelper.cancelLedNotification(this);
 			} else {

@@ -11,7 +11,7 @@ import com.quick.shortcut.act.ShortcutEditAct;
 import com.quick.shortcut.bean.AppItem;
 import com.quick.shortcut.bean.AppPageShortcutBean;
 import com.quick.shortcut.bean.NormalShortcutBean;
-import com.quick.shortcut.bean.ShortcutAction;
+import com.quick.shortcut.bean.ShortcutItem;
 import com.quick.shortcut.core.AppConfig;
 import com.quick.shortcut.maker.R;
 
@@ -27,7 +27,7 @@ public class ShortcutLauncher {
 		// The phone editor gets only the key, a type of "normal" and the head icon. Label and JSON
 		// are null, so it starts empty.
 		Intent intent = new Intent(activity, PNumberEditAct.class);
-		ShortcutAction phoneShortcut = AppConfig.getInstance().getPhoneBean();
+		ShortcutItem phoneShortcut = AppConfig.getInstance().getPhoneBean();
 		BaseShortcutEditAct.CommonEditParam param = new BaseShortcutEditAct.CommonEditParam(phoneShortcut.getKey(), "normal");
 		param.setIdIcon(R.mipmap.ic_phnoe_number_head);
 		param.setLabel(null);
@@ -39,7 +39,7 @@ public class ShortcutLauncher {
 	/**
 	 * 打开快捷方式编辑页面
 	 */
-	public static void openShortcutEdit(Activity activity, ShortcutAction action) {
+	public static void openShortcutEdit(Activity activity, ShortcutItem action) {
 		Intent intent = new Intent(activity, ShortcutEditAct.class);
 		NormalShortcutBean normalBean = action.toNormalBean();
 

@@ -8,5 +8,5 @@ import com.lib.firebase.config.RemoteConfigMgr
 object ShortcutRemoteConfig {
 
     // JSON list of hot games, read from remote config on first access
-    val hotGames by lazy { RemoteConfigMgr.getRemoteConfig().getString("hotGames") }
+    val hotGames by lazy { RemoteConfigMgr.remoteConfig.getString("hotGames") }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import lib.log.core.Logger
+import com.lib.log.Logger
 
 class AppPageListViewModel(val app: Application) : AndroidViewModel(app) {
 

@@ -27,11 +27,11 @@ class HomePageViewModel(val app: Application) : AndroidViewModel(app) {
         viewModelScope.launch {
             val hotGames = ShortcutRemoteConfig.hotGames
             val remoteGuideBean =
-                fromJson(hotGames, Array<RemoteGuideBean>::class.java)
+                hotGames.fromJson(Array<RemoteGuideBean>::class.java)
             if (remoteGuideBean.isNullOrEmpty()) {
                 return@launch
             }
-            val guideItems = mutableListOf<GuideList.GuideItemBean>(GuideList.createHotGame())
+            val guideItems = mutableListOf<GuideList.GuideItem>(GuideList.createHotGame())
             // Null array elements are dropped, and so are entries that toGuideItem turns into
             // null.
             guideItems.addAll(remoteGuideBean.filterNotNull().map { bean ->

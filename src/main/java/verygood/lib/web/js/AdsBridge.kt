@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.callback.EventCallback
 import com.lib.ads.AdManager
 import com.lib.ads.reward.RewardADWidget
-import common.logging.util.Logger
+import com.lib.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class AdsBridge(
                 return@launch
             }
 
-            AdManager.getInterstitialWidget(id).loadAd(
+            AdManager.getInterstitialWidget(id).load(
                 activity,
                 object : EventCallback {
                     override fun onTick() {

@@ -3,7 +3,7 @@ package verygood.lib.web.js
 import android.webkit.JavascriptInterface
 import app.analytics.AnalyticsMgr
 import com.lib.utils.fromJson
-import lib.log.core.Logger
+import com.lib.log.Logger
 import java.io.Serializable
 
 /**

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import common.util.log.Logger;
+import com.lib.log.Logger;
 
 @Keep
 public class CocosBridgeManager {

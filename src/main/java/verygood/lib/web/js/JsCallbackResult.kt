@@ -5,7 +5,7 @@ import java.io.Serializable
 import org.json.JSONObject
 
 class JsCallbackResult(
-    var params: Array<String>,
+    var params: Array<String?>,
     var result: Int = 0,
     var msg: String = "",
     var dataJson: String = ""

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.VibrateUtils
 import com.lib.utils.ActivityUtil
 import com.lib.utils.GlobalSpUtil
-import lib.log.core.Logger
+import com.lib.log.Logger
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package verygood.lib.web.js
 
 import android.webkit.WebView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import lib.log.core.Logger
+import com.lib.log.Logger
 import org.json.JSONObject
 
 fun WebView.evaluateCallback(callbackId: String?, result: JsCallbackResult): Boolean {

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.quick.shortcut.bean.AppSettingShortcutBean;
 
 import base.common.util.IntentHelper;
-import base.common.util.JsonUtils;
-import base.common.util.LogUtils;
+import com.lib.log.LogUtils;
+import com.lib.utils.JsonUtils;
 
 public class AppInfoShortcut implements ShortcutAction {
     @Override

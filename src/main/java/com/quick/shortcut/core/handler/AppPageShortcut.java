@@ -7,8 +7,8 @@ import com.blankj.utilcode.util.AppUtils;
 import com.quick.shortcut.bean.AppPageShortcutBean;
 
 import base.common.util.IntentHelper;
-import base.common.util.JsonUtils;
-import base.common.util.LogUtils;
+import com.lib.log.LogUtils;
+import com.lib.utils.JsonUtils;
 
 public class AppPageShortcut implements ShortcutAction {
     @Override

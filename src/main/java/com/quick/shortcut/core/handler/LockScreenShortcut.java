@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.quick.shortcut.receiver.MyDeviceManger;
 
-import base.common.util.Logger;
+import com.lib.log.Logger;
 
 /**
  * Needs device-admin rights for MyDeviceManger. Without them, the first use only asks for those

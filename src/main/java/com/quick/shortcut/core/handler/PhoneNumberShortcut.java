@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.quick.shortcut.bean.NormalShortcutBean;
 
 import base.common.util.IntentHelper;
-import base.common.util.JsonUtils;
+import com.lib.utils.JsonUtils;
 
 public class PhoneNumberShortcut implements ShortcutAction {
     @Override

@@ -14,8 +14,8 @@ import com.quick.shortcut.fragment.AppPageSelectDialogFg
 import com.quick.shortcut.list.LabelInputHelper
 import com.quick.shortcut.list.PageInputHelper
 import com.quick.shortcut.maker.R
-import lib.base.utils.BitmapUtils
-import lib.base.utils.LogUtils
+import base.common.util.BitmapUtils
+import com.lib.log.LogUtils
 
 class AppPageShortcutEditor(
     param: BaseShortcutEditAct.ShortcutParam,
@@ -90,7 +90,7 @@ class AppPageShortcutEditor(
     override fun resetIconAndName() {
         getIconView().setImageDrawable(appIconDrawable)
         getNameView().setText(getParam().label)
-        inputAppPage.setEnabled(true)
+        inputAppPage.setVisible(true)
         inputAppPage.setText(R.string.home_page)
     }
 
@@ -120,7 +120,7 @@ class AppPageShortcutEditor(
             selectedPage = bean
             getIconView().setImageDrawable(bean.loadIcon())
             getNameView().setTextSequence(bean.label)
-            inputAppPage.setEnabled(true)
+            inputAppPage.setVisible(true)
             inputAppPage.setText(bean.simpleClassName)
         } else {
             LogUtils.error(bean.toString())
@@ -133,7 +133,7 @@ class AppPageShortcutEditor(
         } else {
             getIconView().setImageDrawable(appIconDrawable)
         }
-        inputAppPage.setEnabled(true)
+        inputAppPage.setVisible(true)
         inputAppPage.setText(R.string.home_page)
     }
 
@@ -145,7 +145,7 @@ class AppPageShortcutEditor(
         if (enabled) {
             selectedPage = null
             getIconView().setImageBitmap(appBitmap)
-            inputAppPage.setEnabled(false)
+            inputAppPage.setVisible(false)
         } else {
             restoreDefaultIcon()
         }

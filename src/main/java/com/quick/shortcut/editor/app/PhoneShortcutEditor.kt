@@ -5,8 +5,7 @@ import com.quick.shortcut.act.BaseShortcutEditAct
 import com.quick.shortcut.bean.NormalShortcutBean
 import com.quick.shortcut.core.AppConfig
 import com.quick.shortcut.list.LabelInputHelper
-import lib.base.utils.JsonUtils
-import lib.base.utils.LogUtils
+import com.lib.log.LogUtils
 
 class PhoneShortcutEditor(
     param: BaseShortcutEditAct.ShortcutParam,
@@ -18,7 +17,7 @@ class PhoneShortcutEditor(
     /**
      * Created once per editor; build overwrites extraStr with the current number each time.
      */
-    private val shortcutBean: NormalShortcutBean = AppConfig.getInstance().phoneBean.toShortcutBean()
+    private val shortcutBean: NormalShortcutBean = AppConfig.getInstance().phoneBean.toNormalBean()
 
     override fun build(): BaseShortcutEditAct.ShortcutBuilder? {
         val number = phoneNumber
@@ -32,7 +31,7 @@ class PhoneShortcutEditor(
     }
 
     override fun applyIntentData(builder: BaseShortcutEditAct.ShortcutBuilder) {
-        builder.setIconName(JsonUtils.toJson(shortcutBean))
+        builder.setIconName(shortcutBean.toJson())
     }
 
     fun setPhoneNumber(number: String) {

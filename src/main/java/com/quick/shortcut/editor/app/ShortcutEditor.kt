@@ -5,8 +5,8 @@ import android.text.TextUtils
 import android.widget.ImageView
 import com.quick.shortcut.act.BaseShortcutEditAct
 import com.quick.shortcut.list.LabelInputHelper
-import lib.base.utils.BitmapUtils
-import lib.base.utils.LogUtils
+import base.common.util.BitmapUtils
+import com.lib.log.LogUtils
 
 /**
  * Builds a shortcut from the edited icon and name.

@@ -1,0 +1,31 @@
+package verygood.lib.web
+
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.lib.log.Logger
+import verygood.lib.web.js.CocosBridgeManager
+import verygood.lib.web.js.WebViewJsCallback
+
+/**
+ * Registers a web page's bridges with CocosBridgeManager, answering through the page's WebView,
+ * and destroys them when the page is destroyed.
+ */
+object WebActivityHelper {
+    private const val TAG = "WebActivityHelper"
+
+    fun attach(activity: AppCompatActivity) {
+        val webView = activity.findViewById<WebView>(R.id.web)
+        if (webView == null) {
+            Logger.w(TAG, "attach no web view in $activity")
+            return
+        }
+        CocosBridgeManager.init(activity, activity, WebViewJsCallback(webView))
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                CocosBridgeManager.destroy()
+            }
+        })
+    }
+}

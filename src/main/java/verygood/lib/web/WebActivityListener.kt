@@ -1,0 +1,36 @@
+package verygood.lib.web
+
+import android.view.View
+import app.ui.BooleanWrapper
+
+/**
+ * What a web page (through MainBridge) asks of the activity hosting it.
+ */
+interface WebActivityListener {
+
+    /**
+     * Shows or hides the page's back button; true when this activity has one and applied it.
+     */
+    fun showBackButton(show: BooleanWrapper): Boolean {
+        return isConsumed(if (show.value) View.VISIBLE else View.GONE)
+    }
+
+    /**
+     * Applies the back button visibility (a View visibility); an activity with its own back
+     * button overrides this, the others answer through consumeBackPress.
+     */
+    fun isConsumed(event: Int): Boolean {
+        return consumeBackPress(event)
+    }
+
+    fun consumeBackPress(code: Int): Boolean
+
+    /**
+     * The page asks for an orientation; a full-screen request is kept as the page's own choice.
+     */
+    fun requestOrientation(orientation: Int, fullScreen: Boolean) {
+        notifyStatus(orientation, fullScreen)
+    }
+
+    fun notifyStatus(orientation: Int, signIn: Boolean)
+}

@@ -1,0 +1,7 @@
+// A stand-in for Google Mobile Ads' RewardedAdLoadCallback, not the real library.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}
