@@ -9,10 +9,11 @@ import app.R
 import com.lib.log.Logger
 
 /**
- * Start-up work nothing else does. Both BaseApplication and MyApp call init, so it runs once.
+ * Start-up work nothing else does. Both BaseApplication and MyApp call init, so it runs once per
+ * application.
  */
 object AppStartup {
-    private var initialized = false
+    private var initialized: Application? = null
 
     @JvmStatic
     fun getInstance(): AppStartup = this
@@ -20,10 +21,10 @@ object AppStartup {
     @JvmStatic
     @Synchronized
     fun init(app: Application) {
-        if (initialized) {
+        if (initialized === app) {
             return
         }
-        initialized = true
+        initialized = app
         createFlashlightChannel(app)
     }
 

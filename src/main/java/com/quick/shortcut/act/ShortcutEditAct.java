@@ -159,12 +159,10 @@ public class ShortcutEditAct extends BaseShortcutEditAct {
         }
 
         ShortcutBuilder builder = shortcutEditor.build();
-        if (!builder.isValid2()) {
+        if (builder == null || !builder.isValid2()) {
             ToastUtil.showToastRes(this, R.string.tips_failed);
             return;
         }
-
-        AnalyticsMgr.logEvent("CLICK_BTN_CREATE_SHORTCUT");
 
         submitShortcut(builder);
     }

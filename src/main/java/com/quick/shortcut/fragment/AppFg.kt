@@ -93,7 +93,7 @@ open class AppFg : BaseFragment() {
                 .asSequence()
                 .filter { isUserApp(it) }
                 .map { AppItem(it.applicationInfo, packageManager, it.packageName) }
-                .sortedWith { lhs, rhs -> collator.compare(lhs.label, rhs.label) }
+                .sortedWith { lhs, rhs -> collator.compare(lhs.label.toString(), rhs.label.toString()) }
                 .toList()
 
             LogUtils.log("AppFg", "initData app list=${newData.size}")
