@@ -33,8 +33,8 @@ class LoadingDialogFragment : DialogFragment(R.layout.fragment_loading_dlg) {
     fun hideLoading() {
         Logger.d("vzLoadingDlgFragment", "hide $showing")
         // The work behind the dialog may end while the page is in the background, so the state
-        // loss is allowed.
-        dismissAllowingStateLoss()
+        // loss is allowed; once the page is gone the dialog went with it.
+        if (isAdded) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -45,6 +45,10 @@ class FileScanner<T : FileScanner.ScanItem> {
         suspend fun getItems():List<D>
     }
 
+    fun cancel() {
+        canceled = true
+    }
+
     fun getFilenameFilter(): FilenameFilter? {
         return filenameFilter
     }

@@ -171,7 +171,7 @@ class WebViewHelper(
     private fun startCommonWebActivity(uri: Uri): Boolean {
         Logger.d(LOG_TAG, "startCommonWebActivity $uri")
         activity.startActivity(Intent().also {
-            it.component = ComponentName(getActivity(), "com.verygood.activity.CommonWebActivity")
+            it.component = ComponentName(getActivity(), GameWebActivity::class.java)
             it.data = uri
         })
         return true

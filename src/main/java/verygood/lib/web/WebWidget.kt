@@ -111,7 +111,7 @@ class WebWidget(
         override fun onReceivedError(view: WebView, request: WebResourceRequest, e: WebResourceError?) {
             super.onReceivedError(view, request, e)
             // 除主帧的错误都过滤掉
-            hasError = request.isForMainFrame
+            hasError = hasError || request.isForMainFrame
             Logger.w(TAG, "onReceivedError ${request.url} isForMainFrame=${request.isForMainFrame} $e")
         }
 
