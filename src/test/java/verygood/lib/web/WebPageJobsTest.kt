@@ -8,6 +8,7 @@ import android.view.View
 import android.webkit.WebView
 import app.widget.LoadingDialogFragment
 import com.quick.shortcut.act.WallpaperHomeAct
+import com.quick.shortcut.act.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -10,6 +10,7 @@ import android.provider.MediaStore
 import android.webkit.WebView
 import android.webkit.WebView.HitTestResult
 import com.quick.shortcut.act.WallpaperHomeAct
+import com.quick.shortcut.act.waitUntil
 import org.json.JSONObject
 import org.json.JSONTokener
 import org.junit.Assert.assertEquals

@@ -26,15 +26,6 @@ import java.util.zip.ZipOutputStream
 /** Shared steps of the web page and bridge tests. */
 fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
 
-/** Idles the main looper until [done] holds (background work included), at most 10 s. */
-fun waitUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!done() && System.currentTimeMillis() < end) {
-        Thread.sleep(20)
-        idleMain()
-    }
-}
-
 fun hostActivity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
 /** Starts the page the app's own launcher [start] asks for, with the intent it built. */

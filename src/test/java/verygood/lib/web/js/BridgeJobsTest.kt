@@ -1,5 +1,6 @@
 package verygood.lib.web.js
 
+import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
@@ -8,6 +9,7 @@ import android.os.Vibrator
 import android.view.View
 import com.google.android.gms.ads.LoadAdError
 import com.quick.shortcut.act.MainActivity
+import com.quick.shortcut.act.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,7 +25,6 @@ import verygood.lib.web.idleMain
 import verygood.lib.web.lastAnswer
 import verygood.lib.web.openPage
 import verygood.lib.web.pageController
-import verygood.lib.web.waitUntil
 import verygood.lib.web.webOf
 import java.time.Duration
 
@@ -121,11 +122,21 @@ class BridgeJobsTest {
     }
 
     @Test
-    fun cocosBridgeManagerDispatchesToTheGamePagesBridges() {
-        val ctl = pageController(GameWebActivity::class.java) {
+    fun cocosBridgeManagerDispatchesToTheFrontGamePagesBridges() {
+        val start: (Activity) -> Unit = {
             GameWebActivity.start(it, Uri.parse("https://games.example.com/puzzle/index.html"), "Games")
         }
+        val ctl = pageController(GameWebActivity::class.java, start)
         val game = ctl.get()
+        ctl.pause()
+        val over = pageController(GameWebActivity::class.java, start)
+        CocosBridgeManager.callReturnVoid("MainBridge", "showBackButton", "[false,\"c0\"]")
+        idleMain()
+        assertEquals(View.GONE, over.get().findViewById<View>(R.id.ic_back).visibility)
+        over.pause()
+        ctl.resume()
+        over.stop().destroy()
+        assertEquals(View.VISIBLE, game.findViewById<View>(R.id.ic_back).visibility)
         assertEquals(game.packageName, CocosBridgeManager.callReturnString("MainBridge", "getPkgName", null))
         assertEquals(1, CocosBridgeManager.callReturnInt("MainBridge", "getJsVersion", "[]"))
         assertTrue(CocosBridgeManager.callReturnBool("GGBridge", "loadInterstitial", "[\"\",\"c1\"]"))
