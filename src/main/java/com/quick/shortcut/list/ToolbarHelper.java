@@ -31,7 +31,7 @@ public class ToolbarHelper {
     }
 
     public ToolbarHelper setTitle(int resId) {
-        toolbar.setTitle(resId);
+        actionBar.setTitle(resId);
         actionBar.setDisplayShowTitleEnabled(true);
         return this;
     }

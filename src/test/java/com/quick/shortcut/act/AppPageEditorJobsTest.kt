@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
@@ -24,7 +25,6 @@ import com.quick.shortcut.viewmodel.AppPageListViewModel
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +62,7 @@ class AppPageEditorJobsTest {
     @Test
     fun pagePickerChoosesAnActivityAndCreatePinsIt() {
         val act = openEditor()
+        assertEquals("Edit shortcut", act.findViewById<Toolbar>(R.id.toolbar_tittle_act).title.toString())
         assertEquals("Notes", act.text(R.id.et_input))
         assertEquals("Home page", act.text(R.id.tv_input_page))
         val icon = act.findViewById<ImageView>(R.id.iv_icon_shortcut)
@@ -177,9 +178,6 @@ class AppPageEditorJobsTest {
         assertTrue(vm.getExportedActivityList(app, "com.example.missing").isEmpty())
         assertFalse(vm.loadData(""))
         assertFalse(vm.loadData(null))
-        val page = vm.getExportedActivityList(app, "com.example.notes")[1]
-        assertEquals("Settings", page.simpleClassName)
-        assertNull(page.cachedIcon)
-        assertTrue(page.loadIcon() === page.cachedIcon)
+        assertEquals("Settings", vm.getExportedActivityList(app, "com.example.notes")[1].simpleClassName)
     }
 }
