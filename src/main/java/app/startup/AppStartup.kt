@@ -13,7 +13,7 @@ import com.lib.log.Logger
  * application.
  */
 object AppStartup {
-    private var initialized: Application? = null
+    private var initializedApp: Application? = null
 
     @JvmStatic
     fun getInstance(): AppStartup = this
@@ -21,10 +21,10 @@ object AppStartup {
     @JvmStatic
     @Synchronized
     fun init(app: Application) {
-        if (initialized === app) {
+        if (initializedApp === app) {
             return
         }
-        initialized = app
+        initializedApp = app
         createFlashlightChannel(app)
     }
 

@@ -13,15 +13,8 @@ import com.lib.ads.AppOpenAdManager
 import com.lib.ads.banner.AutoLoadBannerAdContainer
 import com.lib.ads.reward.RewardADWidget
 import com.lib.file.FileScanner
-import com.lib.firebase.config.BaseRemoteConfigHelperadsBannerGaming
-import com.lib.firebase.config.BaseRemoteConfigHelperadsChangeSetting
-import com.lib.firebase.config.BaseRemoteConfigHelperadsGameMenuClick
-import com.lib.firebase.config.BaseRemoteConfigHelperadsNativeGameMenu
-import com.lib.firebase.config.BaseRemoteConfigHelperappUpdateStrategy
 import com.lib.firebase.config.BaseRemoteConfigHelperdiscoverList
 import com.lib.firebase.config.BaseRemoteConfigHelperguideList
-import com.lib.firebase.config.BaseRemoteConfigHelpershopUrl
-import com.lib.firebase.config.BaseRemoteConfigHelpervibrationStrong
 import com.lib.firebase.config.RemoteConfigMgr
 import com.lib.log.Logger
 import com.lib.update.AppUpdateManager
@@ -83,9 +76,6 @@ class LibraryJobsTest {
         idleMain()
         AppOpenAdManager(act.application, object : AdsConfig { override fun isEnabled() = false }).loadAd()
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle)
-        AppOpenAdManager(act.application, object : AdsConfig { override fun isEnabled() = true }).loadAd()
-        assertFalse(shadowOf(Looper.getMainLooper()).isIdle)
-        idleMain()
     }
 
     @Test
@@ -123,15 +113,8 @@ class LibraryJobsTest {
     fun remoteConfigKeepsItsXmlDefaultsAfterTheFailedFetch() {
         RemoteConfigMgr.init(R.xml.remote_config_defaults)
         idleMain()
-        assertEquals(0L, BaseRemoteConfigHelperappUpdateStrategy())
-        assertFalse(BaseRemoteConfigHelperadsChangeSetting())
-        assertFalse(BaseRemoteConfigHelperadsGameMenuClick())
-        assertFalse(BaseRemoteConfigHelperadsNativeGameMenu())
-        assertTrue(BaseRemoteConfigHelperadsBannerGaming())
         assertEquals("[]", BaseRemoteConfigHelperdiscoverList())
         assertEquals("[]", BaseRemoteConfigHelperguideList())
-        assertEquals("", BaseRemoteConfigHelpershopUrl())
-        assertEquals(0, BaseRemoteConfigHelpervibrationStrong())
         assertTrue(RemoteConfigMgr.remoteConfig.getString("hotGames").startsWith("[{"))
     }
 

@@ -1,6 +1,6 @@
 // A stand-in for Firebase Remote Config, not the real library: there is no Remote Config backend
 // here, so a fetch always fails and the values come from the defaults XML
-// (<defaultsMap><entry><key>k</key><value>v</value></entry>…</defaultsMap>) unless activated.
+// (<defaultsMap><entry><key>k</key><value>v</value></entry>…</defaultsMap>).
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -13,23 +13,14 @@ import com.google.firebase.FirebaseApp;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public final class FirebaseRemoteConfig {
     private static final String TAG = "FirebaseRemoteConfig";
-    private static final Set<String> TRUE_VALUES =
-            new HashSet<>(Arrays.asList("1", "true", "t", "yes", "y", "on"));
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
-    /** Values of the last successful fetch, waiting for activate(); none while no backend answers. */
-    private final Map<String, String> fetched = new HashMap<>();
-    private final Map<String, String> active = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig() {
     }
@@ -41,8 +32,7 @@ public final class FirebaseRemoteConfig {
         return instance;
     }
 
-    public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
     }
 
@@ -89,24 +79,18 @@ public final class FirebaseRemoteConfig {
         return Tasks.forException(new IOException("no Remote Config backend"));
     }
 
-    /** Makes the last fetched values active; answers whether there were any. */
-    public synchronized Task<Boolean> activate() {
-        boolean changed = !fetched.isEmpty();
-        active.putAll(fetched);
-        fetched.clear();
-        return Tasks.forResult(changed);
+    /** Answers false: no fetch ever brings values to activate. */
+    public Task<Boolean> activate() {
+        return Tasks.forResult(false);
     }
 
     public synchronized String getString(String key) {
-        String value = active.get(key);
-        if (value == null) {
-            value = defaults.get(key);
-        }
+        String value = defaults.get(key);
         return value == null ? "" : value;
     }
 
     public boolean getBoolean(String key) {
-        return TRUE_VALUES.contains(getString(key).trim().toLowerCase());
+        return Boolean.parseBoolean(getString(key));
     }
 
     public long getLong(String key) {

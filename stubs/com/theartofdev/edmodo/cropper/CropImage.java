@@ -13,7 +13,6 @@ public final class CropImage {
 
     static final String EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     static final String EXTRA_SHAPE = "CROP_IMAGE_EXTRA_SHAPE";
-    static final String EXTRA_GUIDELINES = "CROP_IMAGE_EXTRA_GUIDELINES";
     static final String EXTRA_ASPECT_X = "CROP_IMAGE_EXTRA_ASPECT_X";
     static final String EXTRA_ASPECT_Y = "CROP_IMAGE_EXTRA_ASPECT_Y";
     static final String EXTRA_OUTPUT = "CROP_IMAGE_EXTRA_OUTPUT";
@@ -35,7 +34,6 @@ public final class CropImage {
     public static final class ActivityBuilder {
         private final Uri source;
         private CropImageView.CropShape cropShape = CropImageView.CropShape.RECTANGLE;
-        private CropImageView.Guidelines guidelines;
         private int aspectRatioX;
         private int aspectRatioY;
         private Uri outputUri;
@@ -49,8 +47,8 @@ public final class CropImage {
             return this;
         }
 
+        /** Takes no effect: the stand-in has no crop view to show guidelines in. */
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
-            this.guidelines = guidelines;
             return this;
         }
 
@@ -75,7 +73,6 @@ public final class CropImage {
             return new Intent(context, CropImageActivity.class)
                     .putExtra(EXTRA_SOURCE, source)
                     .putExtra(EXTRA_SHAPE, cropShape)
-                    .putExtra(EXTRA_GUIDELINES, guidelines)
                     .putExtra(EXTRA_ASPECT_X, aspectRatioX)
                     .putExtra(EXTRA_ASPECT_Y, aspectRatioY)
                     .putExtra(EXTRA_OUTPUT, outputUri);

@@ -34,10 +34,6 @@ public class ShortcutCreator {
     }
 
     private boolean requestPin(Intent intent, String name, IconCompat icon, Context context) {
-        if (!ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
-            Logger.w(TAG, "requestPin not supported by the launcher");
-            return false;
-        }
         // The intent's action is made unique per shortcut, so it also serves as the shortcut id.
         ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, intent.getAction())
                 .setShortLabel(name)

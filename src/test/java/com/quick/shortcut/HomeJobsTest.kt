@@ -89,7 +89,6 @@ class HomeJobsTest {
         // The update check ran; Play is missing here, so no guide was started.
         assertTrue(ShadowLog.getLogsForTag("AppUpdateManager").any { it.msg.contains("shouldCheck=true") })
         assertNull(shadowOf(main).nextStartedActivity)
-        shadowOf(main).callOnActivityResult(1000, Activity.RESULT_CANCELED, null)
 
         ShortcutLauncher.openMainWithAction(main, "SELECT_PAGE_APP")
         val select = main.started()

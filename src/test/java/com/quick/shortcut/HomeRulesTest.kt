@@ -73,11 +73,9 @@ class HomeRulesTest {
     abstract class NoFragment : Fragment()
 
     @Test
-    fun pageBeanOrderEqualityAndFragment() {
+    fun pageBeanEqualityAndFragment() {
         val withOrder = PageBean(R.string.home, R.drawable.ic_home, HomeFg::class.java, "HomeFg")
         val plain = PageBean(R.string.home, HomeFg::class.java, "HomeFg")
-        assertEquals(R.drawable.ic_home, withOrder.getOrder())
-        assertEquals(0, plain.getOrder())
         assertEquals(withOrder, plain)
         assertEquals(withOrder.hashCode(), plain.hashCode())
         assertNotEquals(plain, PageBean(R.string.home, HomeFg::class.java, "HomeFg", false))

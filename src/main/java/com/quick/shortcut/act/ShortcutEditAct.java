@@ -164,6 +164,8 @@ public class ShortcutEditAct extends BaseShortcutEditAct {
             return;
         }
 
+        AnalyticsMgr.logEvent("CLICK_BTN_CREATE_SHORTCUT");
+
         submitShortcut(builder);
     }
 

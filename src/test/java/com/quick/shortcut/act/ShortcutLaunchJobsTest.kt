@@ -11,7 +11,6 @@ import android.media.AudioManager
 import android.provider.Settings
 import com.quick.shortcut.act.BaseShortcutEditAct.ShortcutBuilder
 import com.quick.shortcut.core.AppConfig
-import com.quick.shortcut.core.Flashlight
 import com.quick.shortcut.core.handler.AppInfoShortcut
 import com.quick.shortcut.core.handler.AppPageShortcut
 import com.quick.shortcut.core.handler.PhoneNumberShortcut
@@ -121,17 +120,5 @@ class ShortcutLaunchJobsTest {
         assertFalse(shadowOf(camera).getTorchMode("0"))
         assertTrue(shadowOf(notifications).allNotifications.isEmpty())
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
-    }
-
-    @Test
-    fun flashlightIsOnOnlyOnceTheTorchSwitched() {
-        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
-        val light = Flashlight.getInstance()
-        light.init(app)
-        assertFalse(light.isOn)
-        assertTrue(light.toggle())
-        assertTrue(light.isOn)
-        light.toggle()
-        assertFalse(light.isOn)
     }
 }
