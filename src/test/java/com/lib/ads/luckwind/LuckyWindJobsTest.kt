@@ -90,14 +90,19 @@ class LuckyWindJobsTest {
         assertEquals(data.currentColor, (act.findViewById<View>(R.id.rl_tips_bg).background as ColorDrawable).color)
         assertEquals("Think about a question, touch me, and you'll get the answer.", tvTips.text.toString())
 
-        tips.performClick()
-        assertEquals("", tvTips.text.toString())
-        assertRainsCurrentIcon(rain)
-        looper.idleFor(Duration.ofMillis(1500))
         val json = JSONArray(app.assets.open("lucky_tips.json").reader().readText())
-        val known = (0 until json.length()).map { json.getString(it) } + "Even the smartest person made mistakes once a while."
-        assertTrue(tvTips.text.toString() in known)
-        assertEquals(data.currentColor, (act.findViewById<View>(R.id.rl_tips_bg).background as ColorDrawable).color)
+        val tipIndex = LuckyWindDataManager::class.java.getDeclaredField("tipIndex").apply { isAccessible = true }
+        repeat(5) {
+            tips.performClick()
+            assertEquals("", tvTips.text.toString())
+            assertRainsCurrentIcon(rain)
+            looper.idleFor(Duration.ofMillis(1500))
+            // Each index a round draws names a tip of the file, so the round does not keep the previous tip.
+            val index = tipIndex.getInt(data)
+            assertTrue("tip $index of ${json.length()}", index < json.length())
+            assertEquals(json.getString(index), tvTips.text.toString())
+            assertEquals(data.currentColor, (act.findViewById<View>(R.id.rl_tips_bg).background as ColorDrawable).color)
+        }
     }
 
     @Test
