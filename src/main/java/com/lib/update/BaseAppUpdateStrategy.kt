@@ -9,7 +9,8 @@ import android.util.Log
  */
 @Suppress("SameParameterValue", "WeakerAccess", "unused")
 abstract class BaseAppUpdateStrategy(context: Context) {
-    protected val sp: UpdateGuideStore by lazy { UpdateGuideStore(context) }
+    private val appContext: Context = context.applicationContext
+    protected val sp: UpdateGuideStore by lazy { UpdateGuideStore(appContext) }
 
     abstract fun shouldGuide(): Boolean
 

@@ -39,6 +39,6 @@ fun getMimeType(uri: Uri): String {
 }
 
 fun isSupportedHost(uri: Uri): Boolean {
-    // True when either word appears anywhere in the host. A null host gives false.
-    return uri.host?.contains("(supermaria|supergogame)".toRegex()) == true
+    // True when either word is the host's domain name, e.g. "cdn.supermaria.com". A null host gives false.
+    return uri.host?.split('.')?.dropLast(1)?.lastOrNull()?.matches("(supermaria|supergogame)".toRegex()) == true
 }

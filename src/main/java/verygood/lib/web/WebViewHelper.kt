@@ -96,8 +96,8 @@ class WebViewHelper(
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
         webView.settings.domStorageEnabled = true
         webView.settings.databaseEnabled = true
-        // support mixed contents
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        // support mixed images and media; insecure scripts and frames are blocked
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webView.settings.setSupportMultipleWindows(true)
         webView.addJavascriptInterface(MainBridge(activity, activity, WebViewJsCallback(webView)), "MainBridge")
         webView.addJavascriptInterface(AdsBridge(activity, activity, WebViewJsCallback(webView)), "GGBridge")
@@ -161,11 +161,13 @@ class WebViewHelper(
     }
 
     private fun isMariaUri(uri: Uri): Boolean {
-        return true == uri.host?.contains("supermaria")
+        return "supermaria" == uri.host?.split('.')?.dropLast(1)?.lastOrNull()
     }
 
     private fun isLocalAppUri(uri: Uri): Boolean {
-        return "local_app" == uri.getQueryParameter("jump_type")
+        // An inner jump stays on the current page's own host.
+        return "local_app" == uri.getQueryParameter("jump_type") &&
+                uri.host == webView.url?.let { Uri.parse(it).host }
     }
 
     private fun startCommonWebActivity(uri: Uri): Boolean {

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Message
 import android.provider.MediaStore
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebView.HitTestResult
 import com.quick.shortcut.act.WallpaperHomeAct
@@ -55,6 +56,12 @@ class WebRulesTest {
         }
         assertTrue(client.shouldOverrideUrlLoading(web, request("https://other.example/")))
         assertEquals(Intent.ACTION_VIEW, started().action)
+        // A foreign host only containing the word, or jumping "inner" from another host, goes out too.
+        for (foreign in listOf("https://notsupermaria.example/run", "https://other.example/p?jump_type=local_app")) {
+            assertTrue(client.shouldOverrideUrlLoading(web, request(foreign)))
+            assertEquals(Intent.ACTION_VIEW, started().action)
+        }
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.settings.mixedContentMode)
 
         val chrome = shadowOf(web).webChromeClient
         fun window(type: Int, extra: String?): Boolean {
@@ -78,6 +85,7 @@ class WebRulesTest {
         assertTrue(isSupportedHost(Uri.parse("https://cdn.supergogame.example/a")))
         assertTrue(isSupportedHost(Uri.parse("https://www.supermaria.example/")))
         assertFalse(isSupportedHost(Uri.parse("https://games.example.com/")))
+        assertFalse(isSupportedHost(Uri.parse("https://supermaria.evil.example/")))
         assertFalse(isSupportedHost(Uri.parse("file:///android_asset/h5/a.html")))
         assertEquals("application/json", getMimeType(Uri.parse("https://x.example/a/data.json")))
         assertEquals("image/png", getMimeType(Uri.parse("https://x.example/a/b.png")))

@@ -120,6 +120,7 @@ class LuckyWindAct : AppCompatActivity() {
   }
 
   private fun hideTips() {
+    rootTips.isVisible = false
     rainLayout.g()
     bgTips.clearAnimation()
     tvTips.text = ""
