@@ -148,8 +148,6 @@ public class ShortcutEditAct extends BaseShortcutEditAct {
 
     private void onCreateClick(View view) {
         createShortcut();
-
-        AnalyticsMgr.logEvent("CLICK_BTN_CREATE_SHORTCUT");
     }
 
     private void createShortcut() {

@@ -9,6 +9,7 @@ import com.lib.ads.AdManager;
 import com.quick.shortcut.maker.R;
 
 public class SlashActivity extends BaseActivity {
+    private final Runnable gotoMainTask = this::gotoMain;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,14 @@ public class SlashActivity extends BaseActivity {
 
         // Main opens after a one second delay on the UI thread. gotoMain finishes this screen so
         // back does not return to it.
-        ThreadUtils.runOnUiThreadDelayed(this::gotoMain, 1000L);
+        ThreadUtils.runOnUiThreadDelayed(gotoMainTask, 1000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving within the delay must not open main afterwards.
+        ThreadUtils.getMainHandler().removeCallbacks(gotoMainTask);
     }
 
     private void gotoMain() {

@@ -88,6 +88,10 @@ internal class AppsAdapter(act: Activity, val lifecycleOwner: LifecycleOwner) :
                 // c.icon is read on the IO dispatcher. The result is applied back on
                 // lifecycleScope's main-thread dispatcher.
                 val iconDrawable: Drawable? = withContext(Dispatchers.IO) { c.icon }
+                // The holder may have been rebound to another app meanwhile.
+                if (config !== c) {
+                    return@launch
+                }
                 if (iconDrawable != null) {
                     icon.setImageDrawable(iconDrawable)
                 } else {

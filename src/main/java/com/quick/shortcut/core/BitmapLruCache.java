@@ -9,10 +9,16 @@ import com.lib.log.Logger;
  * One cache shared across the app; its size is fixed by whichever call creates it first.
  */
 public class BitmapLruCache extends LruCache<String, Bitmap> {
-    private static BitmapLruCache instance;
+    private static volatile BitmapLruCache instance;
 
     private BitmapLruCache(int maxSize) {
         super(maxSize);
+    }
+
+    @Override
+    protected int sizeOf(String key, Bitmap value) {
+        // maxSize is in bytes
+        return value.getByteCount();
     }
 
     public static BitmapLruCache getInstance() {

@@ -107,12 +107,13 @@ class AppPageSelectDialogFg : BottomSheetDialogFragment() {
                 } else {
                     // A missing icon is loaded on the IO dispatcher and then set back on the main
                     // thread. The load is tied to the fragment's lifecycle, so it stops when the
-                    // fragment is destroyed.
+                    // fragment is destroyed. A row rebound meanwhile keeps its own icon.
+                    icon.setImageDrawable(null)
                     lifecycleOwner.lifecycleScope.launch {
                         val result = withContext(Dispatchers.IO) {
                             data.loadIcon()
                         }
-                        icon.setImageDrawable(result)
+                        if (getData() === data) icon.setImageDrawable(result)
                     }
                 }
             }

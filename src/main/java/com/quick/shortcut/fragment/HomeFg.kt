@@ -66,7 +66,8 @@ class HomeFg : BaseFragment() {
     private val viewModel by viewModels<HomePageViewModel>()
 
     private fun initData() {
-        val owner = this
+        // The view's owner, so a recreated view does not add a collector next to the old one.
+        val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
             // Collecting stops when the fragment leaves RESUMED and starts again on the next
             // resume, so the list is only updated while the fragment is resumed.

@@ -78,8 +78,11 @@ internal class ItemListAdapter :
             super.setData(data)
             labelView.setText(data.title)
             if (data is RemoteGuideItem) {
-                // Without a uri, no load starts.
-                if (data.uri != null) {
+                // Without a uri, no load starts and ic_launcher replaces the recycled icon.
+                if (data.uri == null) {
+                    Glide.with(itemView.context).clear(iconView)
+                    iconView.setImageResource(R.mipmap.ic_launcher)
+                } else {
                     // The image is decoded as a bitmap, and ic_launcher shows until it arrives.
                     Glide.with(itemView.context)
                         .asBitmap()

@@ -2,21 +2,31 @@ package com.quick.shortcut.act
 
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.quick.shortcut.adapter.AppsAdapter
+import com.quick.shortcut.bean.AppItem
 import com.quick.shortcut.bean.AppPageShortcutBean
 import com.quick.shortcut.fragment.AppFg
+import com.quick.shortcut.fragment.AppPageSelectDialogFg
 import com.quick.shortcut.fragment.HomeTabFg
 import com.quick.shortcut.fragment.SystemAppFg
 import com.quick.shortcut.maker.R
+import com.quick.shortcut.viewmodel.AppPageListViewModel
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,6 +87,35 @@ class AppListJobsTest {
         assertEquals(AppShortcutEditAct::class.java.name, started.component!!.className)
         val bean = started.getParcelableExtra<AppPageShortcutBean>("shortcut_bean")!!
         assertEquals(listOf("Notes", "com.example.notes", "app_launch"), listOf(bean.label, bean.pkgName, bean.pageType))
+    }
+
+    @Test
+    fun aRowReboundBeforeItsIconLoadsKeepsItsNewIcon() {
+        val act = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val loads = act.lifecycleScope.coroutineContext.job
+        fun ImageView.shows(expected: Drawable) {
+            waitUntil { loads.children.none() }
+            assertSame(expected, drawable)
+        }
+        val packages = listOf("com.example.notes", "com.example.zoo")
+        val apps = packages.map {
+            AppItem(installApp(it, it, false, mapOf("$it.Main" to true)).applicationInfo, app.packageManager, it)
+        }
+        val appIcon = apps[1].icon
+        val appsAdapter = AppsAdapter(act, act).apply { setItems(apps) }
+        val appRow = appsAdapter.onCreateViewHolder(FrameLayout(act), 0)
+        appsAdapter.onBindViewHolder(appRow, 0)
+        appsAdapter.onBindViewHolder(appRow, 1)
+        appRow.itemView.findViewById<ImageView>(R.id.iv_icon_app).shows(appIcon)
+
+        // Two pages whose icons differ: each app's first page.
+        val pages = packages.map { AppPageListViewModel(app).getExportedActivityList(app, it)[0] }
+        val pageIcon = pages[1].loadIcon()
+        val pagesAdapter = AppPageSelectDialogFg.AppPageAdapter(act).apply { data = pages }
+        val pageRow = pagesAdapter.onCreateViewHolder(FrameLayout(act), 0)
+        pagesAdapter.onBindViewHolder(pageRow, 0)
+        pagesAdapter.onBindViewHolder(pageRow, 1)
+        pageRow.itemView.findViewById<ImageView>(R.id.iv_page_icon).shows(pageIcon)
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.quick.shortcut.bean.AppItem
 import com.quick.shortcut.bean.AppPageShortcutBean
+import com.quick.shortcut.core.BitmapLruCache
 import com.quick.shortcut.fragment.AppPageSelectDialogFg
 import com.quick.shortcut.maker.R
 import com.quick.shortcut.util.ShortcutLauncher
@@ -25,6 +26,7 @@ import com.quick.shortcut.viewmodel.AppPageListViewModel
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -144,8 +146,16 @@ class AppPageEditorJobsTest {
         vm.selectPage(vm.getExportedActivityList(act, "com.example.notes")[1])
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("app_activity", built().getString("pageType"))
+        // A cleared choice shows the home page again, and builds it.
+        vm.selectPage(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("app_launch", built().getString("pageType"))
         act.click(R.id.cb_app_setting)
         assertEquals("app_setting", built().getString("pageType"))
+        // The settings icon is cached, and the shared cache counts it in bytes.
+        val cache = BitmapLruCache.getInstance()
+        assertNotNull(cache.get("com.example.notes_setting"))
+        assertEquals(cache.snapshot().values.sumOf { it.byteCount }, cache.size())
         assertTrue(built().isNull("activityClassName"))
         // Unchecking does not bring the dropped page back.
         act.click(R.id.cb_app_setting)

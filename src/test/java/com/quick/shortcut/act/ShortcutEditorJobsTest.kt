@@ -38,8 +38,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -167,8 +165,8 @@ class ShortcutEditorJobsTest {
     @Test
     fun pinShortcutPrefersIconIdThenBitmapThenTheDefaultIcon() {
         fun pin(builder: ShortcutBuilder): ShortcutInfo? {
-            // The shortcut id is the intent's timestamped action: let the clock move on.
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1))
+            // The shortcut id is the intent's timestamped action (the real clock): let it move on.
+            Thread.sleep(2)
             assertTrue(AppConfig.getInstance().pinShortcut(builder))
             return manager.pinnedShortcuts.single { it.shortLabel == builder.name }
         }

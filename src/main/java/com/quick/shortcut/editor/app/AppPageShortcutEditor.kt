@@ -88,6 +88,7 @@ class AppPageShortcutEditor(
     }
 
     override fun resetIconAndName() {
+        selectedPage = null
         getIconView().setImageDrawable(appIconDrawable)
         getNameView().setText(getParam().label)
         inputAppPage.setVisible(true)
@@ -128,6 +129,7 @@ class AppPageShortcutEditor(
     }
 
     fun restoreDefaultIcon() {
+        selectedPage = null
         if (getCustomBitmap() != null) {
             getIconView().setImageBitmap(getCustomBitmap())
         } else {
