@@ -53,7 +53,7 @@ public final class CropImage {
         }
 
         /** Fixes the crop's aspect ratio to x:y. */
-        public ActivityBuilder c(int aspectRatioX, int aspectRatioY) {
+        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
             this.aspectRatioX = aspectRatioX;
             this.aspectRatioY = aspectRatioY;
             return this;
@@ -65,7 +65,7 @@ public final class CropImage {
         }
 
         /** Starts CropImageActivity for a result with CROP_IMAGE_ACTIVITY_REQUEST_CODE. */
-        public void g(Activity activity) {
+        public void start(Activity activity) {
             activity.startActivityForResult(getIntent(activity), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
 

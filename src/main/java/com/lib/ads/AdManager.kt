@@ -67,7 +67,7 @@ object AdManager {
      * 初始化函数
      */
     fun init(context:Context, adConfig: AdsConfig){
-        MobileAds.a(context)
+        MobileAds.initialize(context)
         if(!::appOpenAdManager.isInitialized){
             // This runs only on the first call, and later calls ignore a new adConfig. The context
             // must be an Application, otherwise the cast throws.

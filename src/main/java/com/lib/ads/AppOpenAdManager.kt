@@ -51,7 +51,7 @@ class AppOpenAdManager(private val application: Application, private val adsConf
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     loading = false
-                    Logger.e(TAG, "onAdFailedToLoad $adUnitId errorCode=${error.a()} ${error.message}")
+                    Logger.e(TAG, "onAdFailedToLoad $adUnitId errorCode=${error.code} ${error.message}")
                 }
             })
     }

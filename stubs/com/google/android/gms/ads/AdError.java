@@ -10,8 +10,7 @@ public class AdError {
         this.message = message;
     }
 
-    /** The error code. */
-    public int a() {
+    public int getCode() {
         return code;
     }
 

@@ -5,8 +5,7 @@ package com.google.android.gms.ads;
 import android.util.Log;
 
 public abstract class AdListener {
-    /** The ad loaded. */
-    public void p() {
+    public void onAdLoaded() {
         Log.i("AdListener", "loaded");
     }
 

@@ -14,7 +14,7 @@ public final class AdSize {
     }
 
     /** The adaptive banner size for a width in dp. */
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         int heightDp = Math.max(50, Math.min(90, widthDp * 50 / 320));
         return new AdSize(widthDp, heightDp);
     }

@@ -50,7 +50,7 @@ public class AdView extends FrameLayout {
     }
 
     /** Destroys the view: a pending answer is dropped. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
         adListener = null;
         removeAllViews();

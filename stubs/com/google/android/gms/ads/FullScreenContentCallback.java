@@ -5,8 +5,7 @@ package com.google.android.gms.ads;
 import android.util.Log;
 
 public abstract class FullScreenContentCallback {
-    /** The ad was shown. */
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         Log.i("FullScreenContent", "shown");
     }
 

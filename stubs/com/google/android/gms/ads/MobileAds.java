@@ -12,7 +12,7 @@ public final class MobileAds {
     }
 
     /** Initializes the (absent) ad service once per process. */
-    public static synchronized void a(Context context) {
+    public static synchronized void initialize(Context context) {
         if (!initialized) {
             initialized = true;
             Log.i("MobileAds", "initialized without an ad service: every ad load answers no fill");

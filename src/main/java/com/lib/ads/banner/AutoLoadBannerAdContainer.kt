@@ -64,7 +64,7 @@ class AutoLoadBannerAdContainer : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        bannerAdView?.a()
+        bannerAdView?.destroy()
         bannerAdView = null
     }
 
@@ -87,13 +87,13 @@ class AutoLoadBannerAdContainer : FrameLayout {
         view.adSize = adSize
 
         view.adListener = object : AdListener() {
-            override fun p() {
+            override fun onAdLoaded() {
                 // 把广告视图放入容器
                 addBannerView(view)
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {
-                NLog.e(TAG, "bannerAdView onAdFailedToLoad code=${error.a()} ${error.message}")
+                NLog.e(TAG, "bannerAdView onAdFailedToLoad code=${error.code} ${error.message}")
             }
         }
 
@@ -140,7 +140,7 @@ class AutoLoadBannerAdContainer : FrameLayout {
             val widthDp = ConvertUtils.px2dp(widthPx.toFloat())
             // A zero or negative dp width produces no size.
             return if (widthDp > 0) {
-                AdSize.a(context, widthDp)
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, widthDp)
             } else {
                 null
             }
@@ -159,7 +159,7 @@ class AutoLoadBannerAdContainer : FrameLayout {
                 return null
             }
             val halfWidthDp = ConvertUtils.px2dp(halfWidthPx.toFloat())
-            return if (halfWidthDp >= 120) AdSize.a(context, halfWidthDp) else null
+            return if (halfWidthDp >= 120) AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, halfWidthDp) else null
         }
     }
 }

@@ -66,7 +66,7 @@ class InterstitialAdWidget(adUnitId:String) {
                         // Cleared before dispatching, so a listener may start a new load.
                         loading = false
                         dispatcher.dispatchMessage(adError.message)
-                        NLog.e(TAG,"onAdFailedToLoad $adUnitId errorCode=${adError.a()} ${adError.message}")
+                        NLog.e(TAG,"onAdFailedToLoad $adUnitId errorCode=${adError.code} ${adError.message}")
                     }
 
                     override fun onAdLoaded(interstitialAd_: InterstitialAd) {
@@ -90,7 +90,7 @@ class InterstitialAdWidget(adUnitId:String) {
             return false
         } else {
             interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
-                override fun e() {
+                override fun onAdShowedFullScreenContent() {
                     NLog.e(TAG,"onAdShowedFullScreenContent $adUnitId")
                     listener?.onTick()
                 }

@@ -213,9 +213,9 @@ public class ShortcutEditAct extends BaseShortcutEditAct {
 
         builder.setCropShape(cropShape());
         builder.setGuidelines(CropImageView.Guidelines.ON);
-        builder.c(1, 1);
+        builder.setAspectRatio(1, 1);
         builder.setOutputUri(Uri.fromFile(tmpCropFile));
-        builder.g(this);
+        builder.start(this);
     }
 
     /**
