@@ -17,8 +17,8 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Rains the added emoji drawables from the top of the layout to its bottom. e adds an emoji, p
- * starts a rain, g stops it and clears the emojis and the falling views.
+ * Rains the added emoji drawables from the top of the layout to its bottom. addEmoji adds an emoji,
+ * startDropping starts a rain, stopDropping stops it and clears the emojis and the falling views.
  *
  * One rain is an rx timer chain: every tick (RainTickFunc) picks how many emojis drop, each count
  * (RainCountFunc) becomes that many new views, each view gets its own look (ImageFunc) and then
@@ -51,7 +51,7 @@ public class EmojiRainLayout extends FrameLayout {
     /**
      * Adds an emoji drawable to the rain.
      */
-    public void e(int drawableRes) {
+    public void addEmoji(int drawableRes) {
         emojis.add(drawableRes);
     }
 
@@ -59,7 +59,7 @@ public class EmojiRainLayout extends FrameLayout {
      * Starts a rain of the added emojis; a rain already falling is replaced.
      */
     @SuppressWarnings("unchecked")
-    public void p() {
+    public void startDropping() {
         unsubscribe();
         subscription = Observable.interval(DROP_INTERVAL_MS, TimeUnit.MILLISECONDS)
                 .take((int) (RAIN_DURATION_MS / DROP_INTERVAL_MS))
@@ -73,7 +73,7 @@ public class EmojiRainLayout extends FrameLayout {
     /**
      * Stops the rain and clears the emojis and the views still falling.
      */
-    public void g() {
+    public void stopDropping() {
         unsubscribe();
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).animate().cancel();

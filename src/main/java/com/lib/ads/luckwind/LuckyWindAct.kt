@@ -95,8 +95,8 @@ class LuckyWindAct : AppCompatActivity() {
     dataManager.randomize()
 
     val emotionIcon = dataManager.currentIcon
-    rainLayout.e(emotionIcon)
-    rainLayout.p()
+    rainLayout.addEmoji(emotionIcon)
+    rainLayout.startDropping()
 
     // Each round schedules its tips 5 seconds later in lifecycleScope, so the call is dropped if
     // the activity is destroyed first.
@@ -121,7 +121,7 @@ class LuckyWindAct : AppCompatActivity() {
 
   private fun hideTips() {
     rootTips.isVisible = false
-    rainLayout.g()
+    rainLayout.stopDropping()
     bgTips.clearAnimation()
     tvTips.text = ""
 

@@ -84,19 +84,19 @@ class LuckyWindRulesTest {
             }
             override fun onChildViewRemoved(parent: android.view.View, child: android.view.View) {}
         })
-        rain.e(DrawableIds.ic_lucky2)
-        rain.p()
+        rain.addEmoji(DrawableIds.ic_lucky2)
+        rain.startDropping()
         ticks.advanceTimeBy(400, TimeUnit.MILLISECONDS)
         while (added == 0 && !looper.isIdle) looper.runOneTask()
         assertTrue(rain.childCount in 1..4)
-        rain.g()
+        rain.stopDropping()
         assertEquals(0, rain.childCount)
         val before = added
         ticks.advanceTimeBy(2, TimeUnit.SECONDS)
         looper.idle()
         assertEquals(before, added)
         // The emojis are gone too: a new rain without one drops nothing.
-        rain.p()
+        rain.startDropping()
         ticks.advanceTimeBy(2, TimeUnit.SECONDS)
         looper.idle()
         assertEquals(before, added)
