@@ -16,9 +16,6 @@ import com.lib.utils.WebViewUtil
 
 abstract class BaseApplication : Application() {
 
-    companion object {
-    }
-
     abstract fun getChannelId(): Int
 
     abstract fun getAppPackageName(): String

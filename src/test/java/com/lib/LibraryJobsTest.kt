@@ -13,8 +13,8 @@ import com.lib.ads.AppOpenAdManager
 import com.lib.ads.banner.AutoLoadBannerAdContainer
 import com.lib.ads.reward.RewardADWidget
 import com.lib.file.FileScanner
-import com.lib.firebase.config.BaseRemoteConfigHelperdiscoverList
-import com.lib.firebase.config.BaseRemoteConfigHelperguideList
+import com.lib.firebase.config.BaseRemoteConfigHelperDiscoverList
+import com.lib.firebase.config.BaseRemoteConfigHelperGuideList
 import com.lib.firebase.config.RemoteConfigMgr
 import com.lib.log.Logger
 import com.lib.update.AppUpdateManager
@@ -113,8 +113,8 @@ class LibraryJobsTest {
     fun remoteConfigKeepsItsXmlDefaultsAfterTheFailedFetch() {
         RemoteConfigMgr.init(R.xml.remote_config_defaults)
         idleMain()
-        assertEquals("[]", BaseRemoteConfigHelperdiscoverList())
-        assertEquals("[]", BaseRemoteConfigHelperguideList())
+        assertEquals("[]", BaseRemoteConfigHelperDiscoverList())
+        assertEquals("[]", BaseRemoteConfigHelperGuideList())
         assertTrue(RemoteConfigMgr.remoteConfig.getString("hotGames").startsWith("[{"))
     }
 

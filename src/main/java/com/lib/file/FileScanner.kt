@@ -11,7 +11,7 @@ class FileScanner<T : FileScanner.ScanItem> {
     private var filenameFilter: FilenameFilter? = null
 
     @Volatile
-    private var canceled: kotlin.Boolean = false
+    private var canceled: Boolean = false
 
 
     interface ScanListener<D : ScanItem> {
@@ -19,21 +19,21 @@ class FileScanner<T : FileScanner.ScanItem> {
         suspend fun onScanStart()
 
         suspend fun onScanFinished(
-            isCanceled: kotlin.Boolean,
+            isCanceled: Boolean,
             newFiles: Map<String, D>,
             duplicateFiles: Map<String, D>,
-            oldCount: kotlin.Int,
-            costTime: kotlin.Long
+            oldCount: Int,
+            costTime: Long
         )
 
         //检查每个原有旧文件
-        suspend fun onCheckFile(oldFile: D, index: kotlin.Int): kotlin.Boolean
+        suspend fun onCheckFile(oldFile: D, index: Int): Boolean
 
         //出现重复文件
         suspend fun handleDuplicate(file: D)
 
         //出现新文件
-        suspend fun onNewFile(file: D, count: kotlin.Int, oldIndex: kotlin.Int)
+        suspend fun onNewFile(file: D, count: Int, oldIndex: Int)
 
         //每个新文件
         suspend fun toItem(file: File): D?
@@ -58,7 +58,7 @@ class FileScanner<T : FileScanner.ScanItem> {
         currentNewFiles: HashMap<String, T>,
         currentDuplicateFiles: HashMap<String, T>,
         listener: ScanListener<T>,
-        oldIndex: kotlin.Int,
+        oldIndex: Int,
     ) {
         if (!file.exists() || canceled) {
             Logger.error("FileScanner", "onScanFromPath1 $file isCanceled=$canceled")

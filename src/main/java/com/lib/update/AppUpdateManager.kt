@@ -53,7 +53,7 @@ class AppUpdateManager(activity: Activity, private val strategyType: Long) {
                         else -> {
                             // The guide is recorded only when the update flow actually started, so
                             // a prompt that did not show is retried on the next check.
-                            if (widget.showUpdate(activity, 0)) {
+                            if (widget.showUpdate(activity)) {
                                 recordGuide(newVersion)
                             }
                         }

@@ -11,7 +11,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 object AppUpdateManagerFactory {
 
     fun createManager(activity: Activity): AppUpdateManager {
-        // The same key as BaseRemoteConfigHelperappUpdateStrategy. Before activation this returns
+        // The same key as BaseRemoteConfigHelperAppUpdateStrategy. Before activation this returns
         // the default.
         val strategyType: Long = Firebase.remoteConfig.getLong("appUpdateStrategy")
         return AppUpdateManager(activity, strategyType)

@@ -38,10 +38,6 @@ class WebViewHelper(
 
     private var rootUriVer: String? = null
 
-    init {
-        State.IDLE
-    }
-
     fun setRootUriVer(ver: String?) {
         rootUriVer = ver
     }

@@ -3,4 +3,4 @@ package com.lib.firebase.config
 /**
  * 是否在游戏中显示banner
  */
-val `BaseRemoteConfigHelperadsBannerGaming`: () -> Boolean = { true }
+val BaseRemoteConfigHelperAdsBannerGaming: () -> Boolean = { true }

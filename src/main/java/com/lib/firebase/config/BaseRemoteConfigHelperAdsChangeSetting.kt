@@ -3,4 +3,4 @@ package com.lib.firebase.config
 /**
  *  更改设置页显示回调控制
  */
-val `BaseRemoteConfigHelperadsChangeSetting`: () -> Boolean = { RemoteConfigMgr.remoteConfig.getBoolean("adsChangeSetting") }
+val BaseRemoteConfigHelperAdsChangeSetting: () -> Boolean = { RemoteConfigMgr.remoteConfig.getBoolean("adsChangeSetting") }

@@ -3,4 +3,4 @@ package com.lib.firebase.config
 /**
  * 游戏菜单点击广告控制
  */
-val `BaseRemoteConfigHelperadsGameMenuClick`: () -> Boolean = { RemoteConfigMgr.remoteConfig.getBoolean("adsGameMenuClick") }
+val BaseRemoteConfigHelperAdsGameMenuClick: () -> Boolean = { RemoteConfigMgr.remoteConfig.getBoolean("adsGameMenuClick") }

@@ -7,4 +7,4 @@ package com.lib.firebase.config
  * 2- always, check and guide
  * 3- never check and guide, act as disabled
  */
-val `BaseRemoteConfigHelperappUpdateStrategy`: () -> Long = { RemoteConfigMgr.remoteConfig.getLong("appUpdateStrategy") }
+val BaseRemoteConfigHelperAppUpdateStrategy: () -> Long = { RemoteConfigMgr.remoteConfig.getLong("appUpdateStrategy") }

@@ -3,4 +3,4 @@ package com.lib.firebase.config
 /**
  * 发现列表
  */
-val `BaseRemoteConfigHelperdiscoverList`: () -> String? = { RemoteConfigMgr.remoteConfig.getString("discoverList") }
+val BaseRemoteConfigHelperDiscoverList: () -> String? = { RemoteConfigMgr.remoteConfig.getString("discoverList") }

@@ -3,4 +3,4 @@ package com.lib.firebase.config
 /**
  * 引导列表
  */
-val `BaseRemoteConfigHelperguideList`: () -> String? = { RemoteConfigMgr.remoteConfig.getString("guideList") }
+val BaseRemoteConfigHelperGuideList: () -> String? = { RemoteConfigMgr.remoteConfig.getString("guideList") }

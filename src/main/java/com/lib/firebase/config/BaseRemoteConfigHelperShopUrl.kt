@@ -3,4 +3,4 @@ package com.lib.firebase.config
 /**
  * 购买专业版地址
  */
-val `BaseRemoteConfigHelpershopUrl`: () -> String = { RemoteConfigMgr.remoteConfig.getString("shopUrl") }
+val BaseRemoteConfigHelperShopUrl: () -> String = { RemoteConfigMgr.remoteConfig.getString("shopUrl") }

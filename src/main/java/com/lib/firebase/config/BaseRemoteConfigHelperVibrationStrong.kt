@@ -3,4 +3,4 @@ package com.lib.firebase.config
 /**
  * 默认振动强度
  */
-val `BaseRemoteConfigHelpervibrationStrong`: () -> Int = { RemoteConfigMgr.remoteConfig.getLong("vibrationStrong").toInt() }
+val BaseRemoteConfigHelperVibrationStrong: () -> Int = { RemoteConfigMgr.remoteConfig.getLong("vibrationStrong").toInt() }

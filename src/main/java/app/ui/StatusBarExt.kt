@@ -1,4 +1,3 @@
-@file:JvmName("StatusBarExtKt")
 package app.ui
 
 import android.app.Activity
