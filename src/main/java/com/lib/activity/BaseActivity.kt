@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import com.lib.log.Logger as NLog
+import com.lib.log.Logger
 
 open class BaseActivity : AppCompatActivity() {
     // 权限申请结果回调
@@ -23,7 +23,7 @@ open class BaseActivity : AppCompatActivity() {
     ) { result ->
         // 这里执行“最近一次设置的回调”
         permissionCallback?.onActivityResult(result)
-        NLog.i("vzBaseActivity", "permissionLauncher.registerForActivityResult $result")
+        Logger.i("vzBaseActivity", "permissionLauncher.registerForActivityResult $result")
     }
 
     /**

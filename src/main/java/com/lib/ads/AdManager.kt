@@ -5,7 +5,7 @@ import android.content.Context
 import com.google.android.gms.ads.MobileAds
 import com.lib.ads.interstitial.InterstitialAdWidget
 import com.lib.ads.reward.RewardADWidget
-import com.lib.log.Logger as NLog
+import com.lib.log.Logger
 import java.util.concurrent.ConcurrentHashMap
 
 object AdManager {
@@ -40,10 +40,10 @@ object AdManager {
     fun getInterstitialWidget(adUnitId: String): InterstitialAdWidget {
         val widget = interstitialWidgets[adUnitId]
         return if (widget != null) {
-            NLog.i("ADManager", "getInterstitialWidget1 cached $adUnitId")
+            Logger.i("ADManager", "getInterstitialWidget1 cached $adUnitId")
             widget
         } else {
-            NLog.i("ADManager", "getInterstitialWidget2 new $adUnitId")
+            Logger.i("ADManager", "getInterstitialWidget2 new $adUnitId")
             val newWidget = InterstitialAdWidget(adUnitId)
             interstitialWidgets[adUnitId] = newWidget
             newWidget
@@ -53,10 +53,10 @@ object AdManager {
     fun getRewardWidget(adUnitId: String): RewardADWidget {
         val widget = rewardWidgets[adUnitId]
         return if (widget != null) {
-            NLog.i("ADManager", "getRewardWidget1 cached $adUnitId")
+            Logger.i("ADManager", "getRewardWidget1 cached $adUnitId")
             widget
         } else {
-            NLog.i("ADManager", "getRewardWidget2 new $adUnitId")
+            Logger.i("ADManager", "getRewardWidget2 new $adUnitId")
             val newWidget = RewardADWidget(adUnitId)
             rewardWidgets[adUnitId] = newWidget
             newWidget

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.R
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
-import com.lib.log.Logger as NLog
+import com.lib.log.Logger
 
 /**
  * 按 XML 中的 adUnitId / adSize 属性自动加载并显示横幅广告的容器
@@ -42,14 +42,14 @@ class AutoLoadBannerAdContainer : FrameLayout {
     private fun init(context: Context, adId: String?, adSize: String?) {
         this.adUnitId = adId
         this.adSize = adSize
-        NLog.i("AutoLoadBannerAdContainer", "init adId=${adId} ${adSize}")
+        Logger.i("AutoLoadBannerAdContainer", "init adId=${adId} ${adSize}")
         // Keyboard hiding is set up only when the context itself is an Activity; any other context
         // gets no listener.
         val activity = (if (context is Activity) context else null)
         activity?.apply {
             // 键盘弹出时隐藏广告
             KeyboardVisibilityEvent.setEventListener(activity){ keyboardShow ->
-                NLog.i("AutoLoadBannerAdContainer", "init1 KeyboardVisibilityEvent.KeyboardVisibilityEventListener1 keyboardShow=${keyboardShow}")
+                Logger.i("AutoLoadBannerAdContainer", "init1 KeyboardVisibilityEvent.KeyboardVisibilityEventListener1 keyboardShow=${keyboardShow}")
                 this@AutoLoadBannerAdContainer.visibility = if (keyboardShow) View.GONE else View.VISIBLE
             }
         }
@@ -72,13 +72,13 @@ class AutoLoadBannerAdContainer : FrameLayout {
         // A missing id or an unresolvable size leaves the container empty; the failure is only
         // logged.
         if (adUnitId.isNullOrEmpty()) {
-            NLog.e(TAG, "loadAndShow failed adId=${adUnitId}")
+            Logger.e(TAG, "loadAndShow failed adId=${adUnitId}")
             return
         }
 
         val adSize = resolveAdSize(adSizeMode)
         if (adSize == null) {
-            NLog.e(TAG, "loadAndShow failed adSize=null adSizeMode=${adSizeMode}")
+            Logger.e(TAG, "loadAndShow failed adSize=null adSizeMode=${adSizeMode}")
             return
         }
 
@@ -93,7 +93,7 @@ class AutoLoadBannerAdContainer : FrameLayout {
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {
-                NLog.e(TAG, "bannerAdView onAdFailedToLoad code=${error.code} ${error.message}")
+                Logger.e(TAG, "bannerAdView onAdFailedToLoad code=${error.code} ${error.message}")
             }
         }
 
@@ -121,7 +121,7 @@ class AutoLoadBannerAdContainer : FrameLayout {
         val widthPx = ScreenUtils.getAppScreenWidth() - marginWidthSum
         val heightPx = ScreenUtils.getAppScreenHeight()
         val adSize = provider.createAdSize(context, widthPx, heightPx)
-        NLog.i("AutoLoadBannerAdContainer", "widthPx=${widthPx}, heightPx=${heightPx}, marginWidthSum=${marginWidthSum} adSize=${adSize} ${provider::class.java.toString()}")
+        Logger.i("AutoLoadBannerAdContainer", "widthPx=${widthPx}, heightPx=${heightPx}, marginWidthSum=${marginWidthSum} adSize=${adSize} ${provider::class.java.toString()}")
         return adSize
     }
 
@@ -152,7 +152,7 @@ class AutoLoadBannerAdContainer : FrameLayout {
             // 半宽：减去 heightPx 后再除以 2
             val halfWidthPx = (widthPx - heightPx) / 2
             if (halfWidthPx <= 0) {
-                NLog.e(
+                Logger.e(
                     "AutoLoadBannerAdContainer",
                     "computeWidth failed widthPx=${halfWidthPx}"
                 )

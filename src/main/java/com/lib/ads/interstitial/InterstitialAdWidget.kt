@@ -11,7 +11,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.lib.ads.AdManager
 import app.callback.CallbackDispatcher
 import app.callback.EventCallback
-import com.lib.log.Logger as NLog
+import com.lib.log.Logger
 
 class InterstitialAdWidget(adUnitId:String) {
     val adUnitId : String
@@ -46,7 +46,7 @@ class InterstitialAdWidget(adUnitId:String) {
     fun load(context: Context, listener: EventCallback? = null) {
         // With a cached ad, the listener is notified immediately and is not registered.
         if (isAdCached()) {
-            NLog.i(TAG,"load1 ad has cached")
+            Logger.i(TAG,"load1 ad has cached")
             listener?.onTick()
         } else {
             // Registered before the loading check, so callers that arrive mid-load are notified by
@@ -54,7 +54,7 @@ class InterstitialAdWidget(adUnitId:String) {
             listener?.apply { this@InterstitialAdWidget.dispatcher.register(this) }
             // 广告正在拉取
             if (loading) {
-                NLog.i(TAG,"load2 ad is loading")
+                Logger.i(TAG,"load2 ad is loading")
                 return
             }
             // 先置 loading，再发起请求，不会同时触发多次加载
@@ -66,18 +66,18 @@ class InterstitialAdWidget(adUnitId:String) {
                         // Cleared before dispatching, so a listener may start a new load.
                         loading = false
                         dispatcher.dispatchMessage(adError.message)
-                        NLog.e(TAG,"onAdFailedToLoad $adUnitId errorCode=${adError.code} ${adError.message}")
+                        Logger.e(TAG,"onAdFailedToLoad $adUnitId errorCode=${adError.code} ${adError.message}")
                     }
 
                     override fun onAdLoaded(interstitialAd_: InterstitialAd) {
-                        NLog.i(TAG,"onAdLoaded1 delay")
+                        Logger.i(TAG,"onAdLoaded1 delay")
                         // The time and the ad are stored before dispatchTick, so listeners already
                         // see isAdCached as true.
                         lastLoadTime = System.currentTimeMillis()
                         interstitialAd = interstitialAd_
                         loading = false
                         dispatcher.dispatchTick()
-                        NLog.i(TAG,"onAdLoaded ${readAdUnitId()} delay")
+                        Logger.i(TAG,"onAdLoaded ${readAdUnitId()} delay")
                     }
                 })
         }
@@ -85,23 +85,23 @@ class InterstitialAdWidget(adUnitId:String) {
 
     fun show(activity: Activity, listener: EventCallback? = null): Boolean {
         if (interstitialAd == null) {
-            NLog.e(TAG,"show error ad=null")
+            Logger.e(TAG,"show error ad=null")
             listener?.onMessage("no loaded ads to show")
             return false
         } else {
             interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdShowedFullScreenContent() {
-                    NLog.e(TAG,"onAdShowedFullScreenContent $adUnitId")
+                    Logger.e(TAG,"onAdShowedFullScreenContent $adUnitId")
                     listener?.onTick()
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    NLog.i(TAG,"onAdFailedToShowFullScreenContent $adUnitId ${adError.message}")
+                    Logger.i(TAG,"onAdFailedToShowFullScreenContent $adUnitId ${adError.message}")
                     listener?.onMessage(adError.message)
                 }
             }
             interstitialAd!!.show(activity)
-            NLog.i(TAG,"show $adUnitId")
+            Logger.i(TAG,"show $adUnitId")
             // Cleared after showing, so each loaded ad is shown at most once and the next show
             // needs another load. Returning true means the show was started, not that it
             // displayed.

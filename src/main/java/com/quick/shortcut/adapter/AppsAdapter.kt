@@ -15,7 +15,7 @@ import com.quick.shortcut.maker.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.lib.log.Logger as LogUtil
+import com.lib.log.Logger
 
 /**
  * Icon loads run in lifecycleOwner's lifecycleScope, so they are cancelled when that owner is
@@ -95,7 +95,7 @@ internal class AppsAdapter(act: Activity, val lifecycleOwner: LifecycleOwner) :
                 if (iconDrawable != null) {
                     icon.setImageDrawable(iconDrawable)
                 } else {
-                    LogUtil.log("vzAppsAdapter", "bind icon==null")
+                    Logger.log("vzAppsAdapter", "bind icon==null")
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.quick.shortcut.fragment
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import com.lib.log.Logger as TraceLog
+import com.lib.log.Logger
 import com.quick.shortcut.util.activity.hasExportedActivity
 
 /**
@@ -26,7 +26,7 @@ class SystemAppFg : AppFg() {
         }
         val hasExported = packageInfo.hasExportedActivity()
         if (!hasExported) {
-            TraceLog.log(
+            Logger.log(
                 "SystemAppFg",
                 "filterApp ${packageInfo.packageName} -> activity size=${packageInfo.activities?.size}"
             )

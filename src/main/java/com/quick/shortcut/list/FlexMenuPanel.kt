@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.analytics.AnalyticsMgr
-import app.widget.changeBgColor as applyBackgroundColor
+import app.widget.changeBgColor
 import app.widget.setVisible
 import com.quick.shortcut.act.WallpaperHomeAct
 import com.quick.shortcut.core.AppConfig
@@ -132,7 +132,7 @@ class FlexMenuPanel(
         var clickListener: OnItemClickListener? = null
 
         init {
-            itemView.applyBackgroundColor(itemBean.tint)
+            itemView.changeBgColor(itemBean.tint)
             itemView.setOnClickListener {
                 onItemClicked(itemBean, it)
             }
