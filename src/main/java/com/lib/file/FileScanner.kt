@@ -72,23 +72,23 @@ class FileScanner<T : FileScanner.ScanItem> {
             if (listFile == null) {
                 Logger.warn("FileScanner", "onScanFromPath6 listFile=null,currentFile=$currentFile")
             } else {
-                for (file1 in listFile) {
+                for (child in listFile) {
                     if (canceled) {
                         Logger.warn("FileScanner", "onScanFromPath2 canceled")
                         return
                     }
 
-                    listener.onFileVisit(file1)
+                    listener.onFileVisit(child)
 
                     // Directories also reach onFileVisit, but they are only queued and never
                     // turned into items.
-                    if (file1.isDirectory) {
-                        fileQueue.add(file1)
+                    if (child.isDirectory) {
+                        fileQueue.add(child)
                         continue
                     }
-                    val item = listener.toItem(file1)
+                    val item = listener.toItem(child)
                     if (item == null) {
-                        Logger.error("FileScanner", "onScanFromPath5 onCheckFile null, $file1")
+                        Logger.error("FileScanner", "onScanFromPath5 onCheckFile null, $child")
                         continue
                     }
                     // The first item with a key stays in the new-files map; later ones go to the
@@ -103,7 +103,7 @@ class FileScanner<T : FileScanner.ScanItem> {
                         currentNewFiles[item.getKey()] = item
                         listener.onNewFile(item, currentNewFiles.size, oldIndex)
                     }
-                    Logger.debug("FileScanner", "onScanFromPath4 new file $file1")
+                    Logger.debug("FileScanner", "onScanFromPath4 new file $child")
                 }
             }
             // Breadth-first walk: subdirectories are queued and handled after the current

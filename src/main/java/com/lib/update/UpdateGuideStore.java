@@ -17,8 +17,8 @@ public class UpdateGuideStore {
         return getPreferences().getInt("version_guide_update_app", 0);
     }
 
-    public void setUpdateVersion(int i) {
-        getPreferences().edit().putInt("version_guide_update_app", i).apply();
+    public void setUpdateVersion(int version) {
+        getPreferences().edit().putInt("version_guide_update_app", version).apply();
     }
 
     public long getUpdateTime() {

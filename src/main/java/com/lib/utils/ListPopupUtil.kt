@@ -24,10 +24,10 @@ object ListPopupUtil {
             )
         )
         popupWindow.anchorView = anchor
-        val wid1 = ConvertUtils.dp2px(100f)
+        val minWidth = ConvertUtils.dp2px(100f)
         // Width is the anchor width less 100dp, but never under 100dp. At 3x density with a 1080px
         // anchor, 300px gives max(300, 780) = 780.
-        popupWindow.width = max(wid1, anchor.width - wid1)
+        popupWindow.width = max(minWidth, anchor.width - minWidth)
         // This centers the popup over the anchor: 540 - 390 = 150px.
         popupWindow.horizontalOffset = anchor.width / 2 - popupWindow.width / 2
         popupWindow.verticalOffset = anchor.height / 2

@@ -81,7 +81,7 @@ abstract class WebBaseActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListe
          * 负责UI相关
          */
         WebWidget(this, webViewHelper, findViewById(R.id.root_web_page), canH5Offline)
-            .bindWebView().loadUrl2(urlStr)
+            .bindWebView().loadUrl(urlStr)
     }
 
     override fun consumeBackPress(code: Int): Boolean {

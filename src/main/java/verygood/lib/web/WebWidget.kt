@@ -137,7 +137,7 @@ class WebWidget(
     }
 
     /**
-     * Must run before loadUrl2 so that both clients see the first load. Returns this for chaining.
+     * Must run before loadUrl so that both clients see the first load. Returns this for chaining.
      */
     fun bindWebView(): WebWidget {
         val webView = webHelper.getWebView()
@@ -153,7 +153,7 @@ class WebWidget(
         reloadWeb()
     }
 
-    fun loadUrl2(url: String) {
+    fun loadUrl(url: String) {
         webHelper.getWebView().loadUrl(url)
     }
 

@@ -69,12 +69,12 @@ class InterstitialAdWidget(adUnitId:String) {
                         Logger.e(TAG,"onAdFailedToLoad $adUnitId errorCode=${adError.code} ${adError.message}")
                     }
 
-                    override fun onAdLoaded(interstitialAd_: InterstitialAd) {
+                    override fun onAdLoaded(ad: InterstitialAd) {
                         Logger.i(TAG,"onAdLoaded1 delay")
                         // The time and the ad are stored before dispatchTick, so listeners already
                         // see isAdCached as true.
                         lastLoadTime = System.currentTimeMillis()
-                        interstitialAd = interstitialAd_
+                        interstitialAd = ad
                         loading = false
                         dispatcher.dispatchTick()
                         Logger.i(TAG,"onAdLoaded ${readAdUnitId()} delay")

@@ -21,13 +21,13 @@ object RemoteConfigMgr {
     /**
      * 远程配置初始化
      */
-    fun init(@XmlRes ide: Int) {
+    fun init(@XmlRes defaultsResId: Int) {
         //  设置拉取频率, 生产环境通常设置为 1 小时
         remoteConfig.setConfigSettingsAsync(remoteConfigSettings {
             minimumFetchIntervalInSeconds = 3600
         })
         //  默认值
-        remoteConfig.setDefaultsAsync(ide)
+        remoteConfig.setDefaultsAsync(defaultsResId)
         // A zero interval overrides the one-hour minimum set above, so this first fetch always
         // goes to the server; nothing fetched is visible until activate().
         remoteConfig.fetch(0L).addOnCompleteListener(::onInitFetched)

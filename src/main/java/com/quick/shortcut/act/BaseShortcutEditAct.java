@@ -262,7 +262,7 @@ public abstract class BaseShortcutEditAct extends BaseActivity {
             return iconName;
         }
 
-        public String getKey2() {
+        public String getKey() {
             return key;
         }
 
@@ -270,15 +270,15 @@ public abstract class BaseShortcutEditAct extends BaseActivity {
             return name;
         }
 
-        public String getType2() {
+        public String getType() {
             return type;
         }
 
         /**
          * Requires key, type and name all non-empty. The icon fields are optional.
          */
-        public boolean isValid2() {
-            return !StringUtils.isAnyEmpty(getKey2(), getType2(), getName());
+        public boolean isValid() {
+            return !StringUtils.isAnyEmpty(getKey(), getType(), getName());
         }
 
         public ShortcutBuilder setIcon(Bitmap icon) {

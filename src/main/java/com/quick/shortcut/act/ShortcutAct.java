@@ -50,7 +50,7 @@ public class ShortcutAct extends BaseShortcutAct {
         intent.putExtra("version", 1);
         intent.putExtra("shortcut_type", type);
         intent.putExtra("shortcut_name", name);
-        intent.putExtra("shortcut_key", builder.getKey2());
+        intent.putExtra("shortcut_key", builder.getKey());
         intent.putExtra("shortcut_bean_json", builder.getIconName());
         return intent;
     }
@@ -92,15 +92,15 @@ public class ShortcutAct extends BaseShortcutAct {
         // The prefix match accepts every timestamped action made by createShortcutIntent.
         if (action.startsWith("action.shortcut")) {
             String type = intent.getStringExtra("shortcut_type");
-            String key2 = intent.getStringExtra("shortcut_key");
+            String key = intent.getStringExtra("shortcut_key");
             String json = intent.getStringExtra("shortcut_bean_json");
 
-            launchShortcut(this, type, key2, json);
+            launchShortcut(this, type, key, json);
 
             // The event is logged whether or not the handler succeeded.
-            AnalyticsMgr.logEvent("CLICK_SHORTCUT_" + key2);
+            AnalyticsMgr.logEvent("CLICK_SHORTCUT_" + key);
 
-            Logger.info("vzShortcutAct", "handleIntent type:" + type + "; key:" + key2);
+            Logger.info("vzShortcutAct", "handleIntent type:" + type + "; key:" + key);
         } else if ("action.led.notification".equals(action)) {
             AnalyticsMgr.logEvent("CLICK_NOTIFI_FLASHLIGHT");
 
@@ -109,32 +109,32 @@ public class ShortcutAct extends BaseShortcutAct {
     }
 
     /**
-     * Runs the handler chosen by key2. It is also used by the editor's try button. A null
-     * activity, or an empty type or key2, only logs an error. An unknown key2 logs and returns
+     * Runs the handler chosen by key. It is also used by the editor's try button. A null
+     * activity, or an empty type or key, only logs an error. An unknown key logs and returns
      * without a toast. type is only checked for being non-empty and logged.
      */
-    public static void launchShortcut(Activity activity, String type, String key2, String json) {
-        if (activity == null || TextUtils.isEmpty(type) || TextUtils.isEmpty(key2)) {
-            LogUtils.error("type " + type + ", " + key2);
+    public static void launchShortcut(Activity activity, String type, String key, String json) {
+        if (activity == null || TextUtils.isEmpty(type) || TextUtils.isEmpty(key)) {
+            LogUtils.error("type " + type + ", " + key);
             return;
         }
 
         ShortcutAction action = null;
-        if ("key_flashlight".equals(key2)) {
+        if ("key_flashlight".equals(key)) {
             action = new FlashlightShortcut();
-        } else if ("key_volume".equals(key2)) {
+        } else if ("key_volume".equals(key)) {
             action = new VolumeShortcut(activity);
-        } else if ("key_lock_screen".equals(key2)) {
+        } else if ("key_lock_screen".equals(key)) {
             action = new LockScreenShortcut(activity);
-        } else if ("key_app_info".equals(key2)) {
+        } else if ("key_app_info".equals(key)) {
             action = new AppInfoShortcut();
-        } else if ("key_phone_number".equals(key2)) {
+        } else if ("key_phone_number".equals(key)) {
             action = new PhoneNumberShortcut();
-        } else if ("key_app_page".equals(key2)) {
+        } else if ("key_app_page".equals(key)) {
             action = new AppPageShortcut();
         }
         if (action == null) {
-            LogUtils.error("type " + type + ", " + key2);
+            LogUtils.error("type " + type + ", " + key);
             return;
         }
 
@@ -150,7 +150,7 @@ public class ShortcutAct extends BaseShortcutAct {
         if (!res) {
             ToastUtil.showToastRes(activity, R.string.tips_failed);
             Logger.warn("vzShortcutAct", "onClick error:" + json);
-            LogUtils.error("type " + type + ", " + key2 + "json=" + json);
+            LogUtils.error("type " + type + ", " + key + "json=" + json);
         }
     }
 }

@@ -141,9 +141,9 @@ public class ShortcutEditAct extends BaseShortcutEditAct {
             return;
         }
 
-        AnalyticsMgr.logEvent("CLICK_BTN_TRY_" + builder.getKey2());
+        AnalyticsMgr.logEvent("CLICK_BTN_TRY_" + builder.getKey());
 
-        ShortcutAct.launchShortcut(this, builder.getType2(), builder.getKey2(), builder.getIconName());
+        ShortcutAct.launchShortcut(this, builder.getType(), builder.getKey(), builder.getIconName());
     }
 
     private void onCreateClick(View view) {
@@ -157,7 +157,7 @@ public class ShortcutEditAct extends BaseShortcutEditAct {
         }
 
         ShortcutBuilder builder = shortcutEditor.build();
-        if (builder == null || !builder.isValid2()) {
+        if (builder == null || !builder.isValid()) {
             ToastUtil.showToastRes(this, R.string.tips_failed);
             return;
         }

@@ -72,12 +72,12 @@ public class AppConfig {
      * neither, the default ic_android icon is used.
      */
     public boolean pinShortcut(BaseShortcutEditAct.ShortcutBuilder param) {
-        if (param == null || !param.isValid2()) {
+        if (param == null || !param.isValid()) {
             LogUtils.logInvalid();
             return false;
         }
         String name = param.getName();
-        Intent intent = ShortcutAct.createShortcutIntent(MyApp.getInstance(), param.getType2(), name, param);
+        Intent intent = ShortcutAct.createShortcutIntent(MyApp.getInstance(), param.getType(), name, param);
         if (param.getIconId() > 0) {
             return ShortcutCreator.getInstance().addShortcut(intent, name, param.getIconId(), MyApp.getInstance());
         } else if (param.getIcon() != null) {

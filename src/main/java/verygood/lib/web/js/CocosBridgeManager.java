@@ -81,8 +81,8 @@ public class CocosBridgeManager {
             Logger.debug(TG, "callBridge1 error bridgeName=" + bridgeName + ", funName" + methodName);
             return null;
         }
-        Object obj1 = bridgeMap.get(bridgeName);
-        if (obj1 == null) {
+        Object bridge = bridgeMap.get(bridgeName);
+        if (bridge == null) {
             Logger.debug(TG, "callBridge2 error not exit bridge:" + bridgeName);
             return null;
         }
@@ -92,11 +92,11 @@ public class CocosBridgeManager {
             // for (Integer, String), so a method taking int or Object is not found. That
             // NoSuchMethodException is logged and null is returned. Null params look for a
             // no-argument method.
-            Method m = obj1.getClass().getMethod(methodName, CocosBridgeManager.toTypeArray(params));
+            Method m = bridge.getClass().getMethod(methodName, CocosBridgeManager.toTypeArray(params));
             Logger.info(TG, "callBridge3 method:" + m + ", params=" + Arrays.toString(params));
             // Exceptions thrown inside the bridge method arrive wrapped in
             // InvocationTargetException and are logged.
-            return m.invoke(obj1, params);
+            return m.invoke(bridge, params);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             Logger.error(TG, "", e);
         }

@@ -126,10 +126,10 @@ class ShortcutEditorJobsTest {
 
     @Test
     fun builderAndParamValidityAndParcelRoundTrip() {
-        assertTrue(ShortcutBuilder("k", "t").setName("n").isValid2())
-        assertFalse(ShortcutBuilder("k", "t").isValid2())
-        assertFalse(ShortcutBuilder("", "t").setName("n").isValid2())
-        assertFalse(ShortcutBuilder("k", null).setName("n").isValid2())
+        assertTrue(ShortcutBuilder("k", "t").setName("n").isValid())
+        assertFalse(ShortcutBuilder("k", "t").isValid())
+        assertFalse(ShortcutBuilder("", "t").setName("n").isValid())
+        assertFalse(ShortcutBuilder("k", null).setName("n").isValid())
 
         assertFalse(CommonEditParam("k", "").isValid)
         val param = CommonEditParam("k", "normal").apply { json = "{}"; label = "L"; idIcon = 7 }
