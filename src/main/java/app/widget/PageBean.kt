@@ -8,18 +8,18 @@ class PageBean(
     private val name: String,
     enable: Boolean = true
 ) {
-    private var order: Int = 0
+    private var idIcon: Int = 0
     /**
      * Set from the constructor parameter in init, which runs after this initializer.
      */
     private var enable: Boolean = false
 
     /**
-     * Only this constructor sets order; the primary one leaves it 0.
+     * Only this constructor sets idIcon; the primary one leaves it 0.
      */
-    constructor(idTitle: Int, order: Int, clsFg: Class<out Fragment>, name: String)
+    constructor(idTitle: Int, idIcon: Int, clsFg: Class<out Fragment>, name: String)
             : this(idTitle, clsFg, name) {
-        this.order = order
+        this.idIcon = idIcon
     }
 
     init {
@@ -35,8 +35,8 @@ class PageBean(
         }
     }
 
-    fun getOrder(): Int {
-        return order
+    fun getIdIcon(): Int {
+        return idIcon
     }
 
     fun getIdTitle(): Int {
@@ -44,7 +44,7 @@ class PageBean(
     }
 
     /**
-     * order is not part of equality or hashCode.
+     * idIcon is not part of equality or hashCode.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

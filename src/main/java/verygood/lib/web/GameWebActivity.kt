@@ -42,8 +42,8 @@ class GameWebActivity : WebBaseActivity() {
         hideSystemUi()
     }
 
-    override fun isConsumed(event: Int): Boolean {
-        ivBack.visibility = event
+    override fun setBackButtonVisibility(visibility: Int): Boolean {
+        ivBack.visibility = visibility
         return true
     }
 

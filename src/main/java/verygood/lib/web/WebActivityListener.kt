@@ -12,18 +12,18 @@ interface WebActivityListener {
      * Shows or hides the page's back button; true when this activity has one and applied it.
      */
     fun showBackButton(show: BooleanWrapper): Boolean {
-        return isConsumed(if (show.value) View.VISIBLE else View.GONE)
+        return setBackButtonVisibility(if (show.value) View.VISIBLE else View.GONE)
     }
 
     /**
      * Applies the back button visibility (a View visibility); an activity with its own back
      * button overrides this, the others answer through consumeBackPress.
      */
-    fun isConsumed(event: Int): Boolean {
-        return consumeBackPress(event)
+    fun setBackButtonVisibility(visibility: Int): Boolean {
+        return consumeBackPress(visibility)
     }
 
-    fun consumeBackPress(code: Int): Boolean
+    fun consumeBackPress(visibility: Int): Boolean
 
     /**
      * The page asks for an orientation; a full-screen request is kept as the page's own choice.
@@ -32,5 +32,5 @@ interface WebActivityListener {
         notifyStatus(orientation, fullScreen)
     }
 
-    fun notifyStatus(orientation: Int, signIn: Boolean)
+    fun notifyStatus(orientation: Int, isUser: Boolean)
 }

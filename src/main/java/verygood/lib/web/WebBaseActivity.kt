@@ -84,7 +84,7 @@ abstract class WebBaseActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListe
             .bindWebView().loadUrl(urlStr)
     }
 
-    override fun consumeBackPress(code: Int): Boolean {
+    override fun consumeBackPress(visibility: Int): Boolean {
         return false
     }
 
@@ -112,8 +112,8 @@ abstract class WebBaseActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListe
         AnalyticsMgr.logEvent("h5-$launchName")
     }
 
-    override fun notifyStatus(orientation: Int, signIn: Boolean) {
-        pageHelper?.setPageOrientation(orientation, signIn)
+    override fun notifyStatus(orientation: Int, isUser: Boolean) {
+        pageHelper?.setPageOrientation(orientation, isUser)
     }
 
     /**

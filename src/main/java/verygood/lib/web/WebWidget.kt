@@ -148,7 +148,7 @@ class WebWidget(
         return this
     }
 
-    private fun onTipsErrorClick(it: View) {
+    private fun onTipsErrorClick(view: View) {
         Logger.d(TAG, "onViewCreated.rootTipsError.OnClickListener")
         reloadWeb()
     }

@@ -74,12 +74,12 @@ class HomeRulesTest {
 
     @Test
     fun pageBeanEqualityAndFragment() {
-        val withOrder = PageBean(R.string.home, R.drawable.ic_home, HomeFg::class.java, "HomeFg")
+        val withIcon = PageBean(R.string.home, R.drawable.ic_home, HomeFg::class.java, "HomeFg")
         val plain = PageBean(R.string.home, HomeFg::class.java, "HomeFg")
-        assertEquals(withOrder, plain)
-        assertEquals(withOrder.hashCode(), plain.hashCode())
+        assertEquals(withIcon, plain)
+        assertEquals(withIcon.hashCode(), plain.hashCode())
         assertNotEquals(plain, PageBean(R.string.home, HomeFg::class.java, "HomeFg", false))
-        assertTrue(withOrder.createFragment() is HomeFg)
+        assertTrue(withIcon.createFragment() is HomeFg)
         assertEquals(Fragment::class.java, PageBean(R.string.app, NoFragment::class.java, "x").createFragment().javaClass)
     }
 

@@ -115,9 +115,9 @@ class AutoLoadBannerAdContainer : FrameLayout {
 
         // Available width is the app screen width minus this container's left and right margins,
         // e.g. 1080 − 16 − 16 = 1048 px. Height is the full app screen height.
-        val deltaWidthPx = (layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
-        val deltaHeightPx = (layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0
-        val marginWidthSum = deltaWidthPx + deltaHeightPx
+        val leftMarginPx = (layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
+        val rightMarginPx = (layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0
+        val marginWidthSum = leftMarginPx + rightMarginPx
         val widthPx = ScreenUtils.getAppScreenWidth() - marginWidthSum
         val heightPx = ScreenUtils.getAppScreenHeight()
         val adSize = provider.createAdSize(context, widthPx, heightPx)

@@ -31,8 +31,8 @@ class InterstitialAdWidget(adUnitId:String) {
      */
     fun isAdCached():Boolean {
         val delta = System.currentTimeMillis() - lastLoadTime
-        val expired = delta < 1000 * 60 * 60
-        return (interstitialAd != null && expired)
+        val fresh = delta < 1000 * 60 * 60
+        return (interstitialAd != null && fresh)
     }
 
     private fun readAdUnitId():String{

@@ -242,7 +242,7 @@ public abstract class BaseShortcutEditAct extends BaseActivity {
         protected final String type;
         protected Bitmap icon;
         protected int iconId;
-        protected String iconName;
+        protected String json;
         protected String name;
 
         public ShortcutBuilder(String key, String type) {
@@ -258,8 +258,8 @@ public abstract class BaseShortcutEditAct extends BaseActivity {
             return iconId;
         }
 
-        public String getIconName() {
-            return iconName;
+        public String getJson() {
+            return json;
         }
 
         public String getKey() {
@@ -294,8 +294,8 @@ public abstract class BaseShortcutEditAct extends BaseActivity {
         /**
          * Returns void, so unlike the other setters it cannot be chained.
          */
-        public void setIconName(String iconName) {
-            this.iconName = iconName;
+        public void setJson(String json) {
+            this.json = json;
         }
 
         public ShortcutBuilder setName(String name) {

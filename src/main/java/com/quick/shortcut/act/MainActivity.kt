@@ -51,7 +51,7 @@ class MainActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListener {
         // Indexes pages by tab position, so there must be no more tabs than pages.
         for (i in 0 until count) {
             val tab = tabLayout.getTabAt(i)
-            tab?.setIcon(pages[i].getOrder())
+            tab?.setIcon(pages[i].getIdIcon())
         }
     }
 

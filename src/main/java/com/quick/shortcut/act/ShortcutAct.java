@@ -51,7 +51,7 @@ public class ShortcutAct extends BaseShortcutAct {
         intent.putExtra("shortcut_type", type);
         intent.putExtra("shortcut_name", name);
         intent.putExtra("shortcut_key", builder.getKey());
-        intent.putExtra("shortcut_bean_json", builder.getIconName());
+        intent.putExtra("shortcut_bean_json", builder.getJson());
         return intent;
     }
 

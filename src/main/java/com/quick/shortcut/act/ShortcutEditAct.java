@@ -143,7 +143,7 @@ public class ShortcutEditAct extends BaseShortcutEditAct {
 
         AnalyticsMgr.logEvent("CLICK_BTN_TRY_" + builder.getKey());
 
-        ShortcutAct.launchShortcut(this, builder.getType(), builder.getKey(), builder.getIconName());
+        ShortcutAct.launchShortcut(this, builder.getType(), builder.getKey(), builder.getJson());
     }
 
     private void onCreateClick(View view) {

@@ -63,19 +63,19 @@ internal class AppsAdapter(act: Activity, val lifecycleOwner: LifecycleOwner) :
         View.OnClickListener {
         private val icon: ImageView
         private val label: TextView
-        private var config: AppItem? = null
+        private var item: AppItem? = null
 
         init {
             icon = itemView.findViewById(R.id.iv_icon_app)
             label = itemView.findViewById(R.id.tv_label_app)
         }
 
-        fun bind(c: AppItem) {
-            config = c
-            label.text = c.label
+        fun bind(app: AppItem) {
+            item = app
+            label.text = app.label
             itemView.setOnClickListener(this)
             // A cached icon is shown at once, and the return skips starting a background load.
-            val drawable = config!!.cachedIcon
+            val drawable = app.cachedIcon
             if (drawable != null) {
                 icon.setImageDrawable(drawable)
                 return
@@ -85,11 +85,11 @@ internal class AppsAdapter(act: Activity, val lifecycleOwner: LifecycleOwner) :
             icon.setImageResource(R.mipmap.ic_android)
             // No cached icon yet: load it off the main thread
             lifecycleOwner.lifecycleScope.launch {
-                // c.icon is read on the IO dispatcher. The result is applied back on
+                // app.icon is read on the IO dispatcher. The result is applied back on
                 // lifecycleScope's main-thread dispatcher.
-                val iconDrawable: Drawable? = withContext(Dispatchers.IO) { c.icon }
+                val iconDrawable: Drawable? = withContext(Dispatchers.IO) { app.icon }
                 // The holder may have been rebound to another app meanwhile.
-                if (config !== c) {
+                if (item !== app) {
                     return@launch
                 }
                 if (iconDrawable != null) {
@@ -102,8 +102,8 @@ internal class AppsAdapter(act: Activity, val lifecycleOwner: LifecycleOwner) :
 
         override fun onClick(v: View) {
             // Clicks are ignored until the holder is bound and a listener is set.
-            if (config != null && clickListener != null) {
-                clickListener!!.onAppClick(config!!, this)
+            if (item != null && clickListener != null) {
+                clickListener!!.onAppClick(item!!, this)
             }
         }
     }

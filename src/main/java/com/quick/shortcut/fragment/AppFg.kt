@@ -108,8 +108,8 @@ open class AppFg : BaseFragment() {
     }
 
     internal class AppClickHandler(private val activity: FragmentActivity) : AppsAdapter.OnAppClickListener {
-        override fun onAppClick(appConfig: AppItem, holder: AppsAdapter.Holder?) {
-            ShortcutLauncher.openAppPageEdit(activity, appConfig)
+        override fun onAppClick(item: AppItem, holder: AppsAdapter.Holder?) {
+            ShortcutLauncher.openAppPageEdit(activity, item)
         }
     }
 

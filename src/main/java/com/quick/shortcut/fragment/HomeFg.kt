@@ -28,8 +28,8 @@ class HomeFg : BaseFragment() {
     private val adapter = ItemListAdapter()
 
     private fun initRecyclerView(view: View) {
-        val floatMenuPanel = FlexMenuPanel(requireActivity(), view)
-        floatMenuPanel.buildMenu()
+        val flexMenuPanel = FlexMenuPanel(requireActivity(), view)
+        flexMenuPanel.buildMenu()
 
         val ln = GridLayoutManager(context, 4)
         // Each position's width comes from the adapter, measured in the 4 spans of this grid.
@@ -47,8 +47,8 @@ class HomeFg : BaseFragment() {
 
         adapter.setOnItemClickListener(object : SimpleListAdapter.OnItemClickListener<ItemListAdapter.BaseViewHolder> {
 
-            override fun onItemClick(it: ItemListAdapter.BaseViewHolder) {
-                val data = it.getData()
+            override fun onItemClick(holder: ItemListAdapter.BaseViewHolder) {
+                val data = holder.getData()
                 // Remote items run their own action, link items open moreUrl in the web screen,
                 // and any other item is only logged.
                 if (data is GuideList.RemoteGuideItem) {

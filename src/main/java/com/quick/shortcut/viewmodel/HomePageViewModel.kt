@@ -26,15 +26,15 @@ class HomePageViewModel(val app: Application) : AndroidViewModel(app) {
     fun loadData() {
         viewModelScope.launch {
             val hotGames = ShortcutRemoteConfig.hotGames
-            val remoteGuideBean =
+            val remoteGuideBeans =
                 hotGames.fromJson(Array<RemoteGuideBean>::class.java)
-            if (remoteGuideBean.isNullOrEmpty()) {
+            if (remoteGuideBeans.isNullOrEmpty()) {
                 return@launch
             }
             val guideItems = mutableListOf<GuideList.GuideItem>(GuideList.createHotGame())
             // Null array elements are dropped, and so are entries that toGuideItem turns into
             // null.
-            guideItems.addAll(remoteGuideBean.filterNotNull().map { bean ->
+            guideItems.addAll(remoteGuideBeans.filterNotNull().map { bean ->
                 bean.toGuideItem(app)
             }.filterNotNull())
             statePending.value = GuideList(guideItems)

@@ -4,5 +4,5 @@ package verygood.lib.web.js;
  * Passed to every bridge created in CocosBridgeManager.init.
  */
 public abstract class JsBridgeHandler {
-    public abstract boolean handle(String event, JsCallbackResult result);
+    public abstract boolean handle(String callbackId, JsCallbackResult result);
 }

@@ -139,7 +139,7 @@ class AppPageEditorJobsTest {
         val act = openEditor()
         fun built(): JSONObject {
             assertTrue(act.validateLabel())
-            return JSONObject(act.shortcutEditor.build()!!.iconName)
+            return JSONObject(act.shortcutEditor.build()!!.json)
         }
         assertEquals("app_launch", built().getString("pageType"))
         val vm = ViewModelProvider(act).get(AppPageListViewModel::class.java)

@@ -149,7 +149,7 @@ class ShortcutEditorJobsTest {
         editor.setCustomName("Loud")
         editor.build()!!.let {
             assertEquals(listOf<Any?>("Loud", R.mipmap.volume2, null), listOf(it.name, it.iconId, it.icon))
-            assertEquals("key_volume", JSONObject(it.iconName).getString("key"))
+            assertEquals("key_volume", JSONObject(it.json).getString("key"))
         }
         val bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
         editor.setIconBitmap(bmp)

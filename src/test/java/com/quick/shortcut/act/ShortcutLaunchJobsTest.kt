@@ -38,7 +38,7 @@ class ShortcutLaunchJobsTest {
     private fun launch(key: String, json: String? = null): ShortcutAct {
         ShadowToast.reset()
         val builder = ShortcutBuilder(key, "normal").setName("n")
-        builder.setIconName(json)
+        builder.setJson(json)
         val intent = ShortcutAct.createShortcutIntent(app, "normal", "n", builder)
         return Robolectric.buildActivity(ShortcutAct::class.java, intent).setup().get().also { assertTrue(it.isFinishing) }
     }

@@ -96,7 +96,7 @@ class AppPageShortcutEditor(
     }
 
     override fun applyIntentData(builder: BaseShortcutEditAct.ShortcutBuilder) {
-        builder.setIconName(appBean.toJson())
+        builder.setJson(appBean.toJson())
     }
 
     /**

@@ -31,7 +31,7 @@ class PhoneShortcutEditor(
     }
 
     override fun applyIntentData(builder: BaseShortcutEditAct.ShortcutBuilder) {
-        builder.setIconName(shortcutBean.toJson())
+        builder.setJson(shortcutBean.toJson())
     }
 
     fun setPhoneNumber(number: String) {

@@ -67,7 +67,7 @@ open class ShortcutEditor(
     }
 
     protected open fun applyIntentData(builder: BaseShortcutEditAct.ShortcutBuilder) {
-        builder.setIconName(param.json)
+        builder.setJson(param.json)
     }
 
     protected open fun applyLabel(builder: BaseShortcutEditAct.ShortcutBuilder) {
