@@ -1,6 +1,7 @@
 package app.widget
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -41,8 +42,8 @@ class LoadingDialogFragment : DialogFragment(R.layout.fragment_loading_dlg) {
         val dialog: Dialog? = this.dialog
 
         dialog?.apply {
-            // Color 0 is transparent, leaving only the layout visible.
-            window?.setBackgroundDrawable(ColorDrawable(0))
+            // A transparent window leaves only the layout visible.
+            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setCanceledOnTouchOutside(false)
         }
         return super.onCreateView(inflater, container, savedInstanceState)

@@ -1,6 +1,7 @@
 package app.widget
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import com.lib.activity.BaseActivity
 import com.lib.log.Logger
 
@@ -30,17 +31,15 @@ class OrientationWidget(private val activity: BaseActivity) {
     private fun readOrientation(): Int? {
         return if (activity.privateSP.contains("orientation")) {
             Logger.d(TAG_ORIENTATION, "getOrientation1")
-            activity.privateSP.getInt("orientation", -1)
+            activity.privateSP.getInt("orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
         } else {
             val intent: Intent? = activity.intent
             if (intent?.hasExtra("orientation") == true) {
                 Logger.d(TAG_ORIENTATION, "getOrientation2")
 
-                // hasExtra rules out a missing extra, so -1 arises only if the extra is not an
-                // int.
-                val flags = intent.getIntExtra("orientation", -1)
-
-                flags
+                // hasExtra rules out a missing extra, so SCREEN_ORIENTATION_UNSPECIFIED arises only
+                // if the extra is not an int.
+                intent.getIntExtra("orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             } else {
                 Logger.d(TAG_ORIENTATION, "getOrientation3")
                 null

@@ -8,7 +8,7 @@ import androidx.core.content.pm.ShortcutManagerCompat;
  * Tells whether the launcher lets this app pin shortcuts.
  */
 public class ShortcutPermissionChecker {
-    private static final int DENIED = -1;
+    public static final int DENIED = -1;
     private static final int GRANTED = 0;
 
     public static int check(Activity activity) {

@@ -93,7 +93,7 @@ class MainActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListener {
         }
     }
 
-    private inner class FragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
+    private inner class FragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         /**
          * One fragment per position, created on first request and reused; entries are never
          * removed here, even after a page is destroyed.

@@ -39,7 +39,7 @@ public class Flashlight implements TorchController {
      */
     public synchronized void init(Context context) {
         if (delegate == null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 delegate = new CameraManagerTorch(context);
             } else {
                 delegate = new LegacyCameraTorch();
@@ -62,7 +62,7 @@ public class Flashlight implements TorchController {
         return instance;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public class CameraManagerTorch implements TorchController {
         /**
          * Records only what setTorch last applied successfully. A torch switched by another app is

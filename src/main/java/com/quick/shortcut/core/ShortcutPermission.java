@@ -17,8 +17,8 @@ public class ShortcutPermission {
     public static boolean checkAndGuideEnablePermission(Activity activity) {
         // check runs twice, once for this log and once for the decision below.
         Logger.debug("ShortcutPermissionHelper", "checkAndGuideEnablePermission permission=" + ShortcutPermissionChecker.check(activity));
-        // Only -1 counts as missing. Any other result is treated as granted.
-        if (-1 == ShortcutPermissionChecker.check(activity)) {
+        // Only DENIED counts as missing. Any other result is treated as granted.
+        if (ShortcutPermissionChecker.DENIED == ShortcutPermissionChecker.check(activity)) {
             AnalyticsMgr.INSTANCE.logEvent("GUIDE_SHORTCUT_PERMISSION");
             //没有权限
             String title = activity.getString(R.string.title_guide_shortcut_permission);
