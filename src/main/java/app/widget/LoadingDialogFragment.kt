@@ -1,6 +1,5 @@
 package app.widget
 
-import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -39,8 +38,6 @@ class LoadingDialogFragment : DialogFragment(R.layout.fragment_loading_dlg) {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val dialog: Dialog? = this.dialog
-
         dialog?.apply {
             // A transparent window leaves only the layout visible.
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -34,7 +34,7 @@ class AppUpdateChecker(appContext: Context) {
 
             // versionCode is the store's available version, which the strategies compare with the
             // last guided one.
-            callback.onUpdateCheck(versionCode, @Suppress("LocalVariableName") object : UpdatePrompt {
+            callback.onUpdateCheck(versionCode, object : UpdatePrompt {
                 override fun showUpdate(activity: Activity, updateType: Int): Boolean {
                     // 1000 is the request code handled by AppUpdateManager.onActivityResult
                     val update: Boolean = appUpdateManager.startUpdateFlowForResult(info, updateType, activity, 1000)

@@ -13,9 +13,8 @@ fun ListPopupWindow.setDimBackground() {
     val layoutParams = rootView.layoutParams
     // Only a window's root view has WindowManager params; otherwise the popup is left as it is.
     if (layoutParams is WindowManager.LayoutParams) {
-        val windowLayoutParams = layoutParams
-        windowLayoutParams.flags = windowLayoutParams.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
-        windowLayoutParams.dimAmount = 0.36f
+        layoutParams.flags = layoutParams.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
+        layoutParams.dimAmount = 0.36f
         manager.updateViewLayout(rootView, layoutParams)
     }
 }

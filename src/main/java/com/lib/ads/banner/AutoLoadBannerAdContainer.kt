@@ -45,7 +45,7 @@ class AutoLoadBannerAdContainer : FrameLayout {
         Logger.i("AutoLoadBannerAdContainer", "init adId=${adId} ${adSize}")
         // Keyboard hiding is set up only when the context itself is an Activity; any other context
         // gets no listener.
-        val activity = (if (context is Activity) context else null)
+        val activity = context as? Activity
         activity?.apply {
             // 键盘弹出时隐藏广告
             KeyboardVisibilityEvent.setEventListener(activity){ keyboardShow ->

@@ -92,8 +92,7 @@ public class AppShortcutEditAct extends ShortcutEditAct {
         // Each edit starts unchecked, whatever the bean holds. The editor's state changes only
         // through the listener or setSettingsMode.
         appSettingCheckBox.setChecked(false);
-        View pageInput = findViewById(R.id.root_input_page);
-        TextInputLayout inputLayout = (TextInputLayout) pageInput;
+        TextInputLayout inputLayout = findViewById(R.id.root_input_page);
         pageInputHelper = new PageInputHelper(inputLayout);
     }
 

@@ -69,7 +69,7 @@ class MainActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListener {
         AdManager.appOpenAdManager.register(this)
 
         //检查更新
-        updateManager = AppUpdateManagerFactory.createManager(this)?.apply {
+        updateManager = AppUpdateManagerFactory.createManager(this).apply {
             checkAndGuideVersionUpdate(this@MainActivity)
         }
     }
@@ -122,6 +122,6 @@ class MainActivity : BaseActivity(), AppOpenAdManager.AppOpenAdListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        updateManager?.onActivityResult(requestCode, resultCode, data) ?: false
+        updateManager?.onActivityResult(requestCode, resultCode, data)
     }
 }

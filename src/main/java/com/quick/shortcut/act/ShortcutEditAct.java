@@ -99,8 +99,6 @@ public class ShortcutEditAct extends BaseShortcutEditAct {
             if (resultCode == RESULT_OK) {
                 Uri uri = result.getUri();
                 Bitmap bitmap = BitmapUtils.loadBitmap(uri);
-                CropImageView.CropShape shape = CropImageView.CropShape.OVAL;
-                cropShape();
                 onCropResult(bitmap);
                 Logger.info("vzShortcutEditAct", "onActivityResult uri : " + uri);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {

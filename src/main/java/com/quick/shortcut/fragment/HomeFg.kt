@@ -73,8 +73,7 @@ class HomeFg : BaseFragment() {
             // resume, so the list is only updated while the fragment is resumed.
             owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.state.collect {
-                    val item = it
-                    adapter.data = item.items
+                    adapter.data = it.items
                 }
             }
         }

@@ -17,7 +17,7 @@ public class PageInputHelper {
 
     public PageInputHelper(TextInputLayout inputLayout) {
         this.inputLayout = inputLayout;
-        this.pageInput = (AutoCompleteTextView) inputLayout.findViewById(R.id.tv_input_page);
+        this.pageInput = inputLayout.findViewById(R.id.tv_input_page);
 
     }
 

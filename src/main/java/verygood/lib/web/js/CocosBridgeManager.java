@@ -43,8 +43,7 @@ public class CocosBridgeManager {
         Logger.debug(TG, "callReturnString name=" + name + ", method=" + method + ", json=" + json);
         Object obj = callBridge(name, method, json);
         if (obj instanceof String) {
-            String ret = (String) obj;
-            return ret;
+            return (String) obj;
         }
         // Null here covers a missing bridge, a failed call and a non-String result alike.
         return null;
@@ -55,8 +54,7 @@ public class CocosBridgeManager {
         Logger.debug(TG, "callReturnBool name=" + name + ", method=" + method + ", json=" + json);
         Object obj = callBridge(name, method, json);
         if (obj instanceof Boolean) {
-            Boolean ret = (Boolean) obj;
-            return ret;
+            return (Boolean) obj;
         }
         // False cannot be told apart from a failed call or a non-Boolean result.
         return false;
@@ -67,8 +65,7 @@ public class CocosBridgeManager {
         Logger.debug(TG, "callReturnInt name=" + name + ", method=" + method + ", json=" + json);
         Object obj = callBridge(name, method, json);
         if (obj instanceof Integer) {
-            Integer ret = (Integer) obj;
-            return ret;
+            return (Integer) obj;
         }
         // -99999999 marks a failed call or a non-Integer result. A bridge method that truly
         // returns this value looks the same.
@@ -119,8 +116,7 @@ public class CocosBridgeManager {
             }
             Object[] ret = new Object[len];
             for (int i = 0; i < len; i++) {
-                Object obj = jsonArray.get(i);
-                ret[i] = obj;
+                ret[i] = jsonArray.get(i);
             }
             return ret;
         } catch (JSONException e) {
@@ -139,8 +135,7 @@ public class CocosBridgeManager {
         }
         Class[] ret = new Class[len];
         for (int i = 0; i < ret.length; i++) {
-            Class arg = params[i].getClass();
-            ret[i] = arg;
+            ret[i] = params[i].getClass();
         }
         return ret;
     }
