@@ -35,8 +35,8 @@ public class PNumberEditAct extends ShortcutEditAct {
     protected void initView() {
         super.initView();
         inputLabel.setHint(getString(R.string.name_people));
-        View listInput = findViewById(R.id.root_input_phone);
-        phoneInput = new LabelInputHelper(listInput);
+        View phoneRoot = findViewById(R.id.root_input_phone);
+        phoneInput = new LabelInputHelper(phoneRoot);
         phoneInput.setHint(getString(R.string.phone));
         // A phone keyboard is shown, but the content is not validated beyond being non-empty.
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);

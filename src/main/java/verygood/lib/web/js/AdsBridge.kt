@@ -204,9 +204,9 @@ class AdsBridge(
                 return@launch
             }
 
-            // This flag marks the request as settled, not only timed out. Whichever of success,
-            // failure or timer sets it first answers the page, and any later one only logs.
-            var isTimeOut = false
+            // Whichever of success, failure or timer settles the request first answers the page,
+            // and any later one only logs.
+            var isSettled = false
             val timeStart = System.currentTimeMillis()
             AdManager.getRewardWidget(id).loadAd(
                 activity,
@@ -214,7 +214,7 @@ class AdsBridge(
                     override fun onTick() {
                         Logger.debug(TG, "loadReward2 onSuccess $id")
 
-                        if (isTimeOut) {
+                        if (isSettled) {
                             Logger.error(
                                 TG,
                                 "loadReward3 onSuccess failed $timeout ${System.currentTimeMillis() - timeStart}"
@@ -223,7 +223,7 @@ class AdsBridge(
                         }
                         // Mark the request as settled before replying, so the timer branch cannot
                         // send a second result.
-                        isTimeOut = true
+                        isSettled = true
 
                         result.result = 1
                         jsCaller.handle(callbackId, result)
@@ -232,14 +232,14 @@ class AdsBridge(
                     override fun onMessage(msg: String) {
                         Logger.debug(TG, "loadReward4 onFailed $msg")
 
-                        if (isTimeOut) {
+                        if (isSettled) {
                             Logger.error(
                                 TG,
                                 "loadReward5 onFailed failed $timeout ${System.currentTimeMillis() - timeStart}"
                             )
                             return
                         }
-                        isTimeOut = true
+                        isSettled = true
 
                         result.result = -1
                         result.msg = msg
@@ -250,14 +250,14 @@ class AdsBridge(
             // A success or failure callback may already have fired inside loadAd, so the timer is
             // skipped then. A null, zero or negative timeout also means no timer, and the page
             // waits for the ad callbacks alone.
-            if (timeout == null || timeout <= 0 || isTimeOut) return@launch
+            if (timeout == null || timeout <= 0 || isSettled) return@launch
 
             // The delay is in milliseconds and suspends without blocking the main thread. With
             // timeout=3000 and no ad callback within 3 s, the page gets -3. A later ad callback
             // then only logs. If the lifecycle is destroyed first, the coroutine is cancelled and
             // no -3 is sent.
             delay(timeout.toLong())
-            if (isTimeOut) {
+            if (isSettled) {
                 Logger.debug(
                     TG,
                     "loadReward6 timeout failed $timeout ${System.currentTimeMillis() - timeStart}"
@@ -267,7 +267,7 @@ class AdsBridge(
                     TG,
                     "loadReward7 timeout failed $timeout ${System.currentTimeMillis() - timeStart}"
                 )
-                isTimeOut = true
+                isSettled = true
 
                 result.result = -3
                 jsCaller.handle(callbackId, result)
